@@ -1,0 +1,5 @@
+package com.common.net.listener;
+
+public interface ProgressListener {
+    void onProgress(long written, long total);
+}
