@@ -49,7 +49,7 @@ public class HbListAdapter extends BaseQuickAdapter<HbBean.PddRpBeanItem, BaseVi
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -384,5 +384,24 @@ public class HttpManager {
         }
     }
 
+    // Adds SignUtils' common params (keeping a request's own type) and the sign to every form POST.
+    static class CommonParamInterceptor implements okhttp3.Interceptor {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            okhttp3.Request request = chain.request();
+            if (!(request.body() instanceof okhttp3.FormBody)) return chain.proceed(request);
+            okhttp3.FormBody body = (okhttp3.FormBody) request.body();
+            Map<String, Object> map = new HashMap<>();
+            for (int i = 0; i < body.size(); i++) map.put(body.name(i), body.value(i));
+            Object type = map.get("type");
+            com.zalnovio.photo.base.SignUtils.addCommonParams(map, (String) type);
+            if (type == null) map.remove("type");
+            map.put("sign", com.zalnovio.photo.base.SignUtils.getSign(map));
+            okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+            for (Map.Entry<String, Object> e : map.entrySet()) builder.add(e.getKey(), String.valueOf(e.getValue()));
+            return chain.proceed(request.newBuilder().method(request.method(), builder.build()).build());
+        }
+    }
+
 
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.common.dialog.ZDYDialog;
@@ -46,8 +47,12 @@ import org.json.JSONObject;
  */
 public class MineFragment extends BaseFragment {
 
+    @BindView(R.id.img_head)
     CircleImageView imgHead;
-    TextView txtName, txtVipEnd;
+    @BindView(R.id.txt_name)
+    TextView txtName;
+    @BindView(R.id.txt_vip_end)
+    TextView txtVipEnd;
 
     private ZDYDialog dialog;
 

@@ -41,6 +41,7 @@ import com.zalnovio.photo.common.Config;
 import com.zalnovio.photo.domain.MeiYanBean;
 import com.zalnovio.photo.http.HttpManager;
 import com.zalnovio.photo.util.DownloadService;
+import com.zalnovio.photo.util.MyImageView;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -62,23 +63,44 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import top.limuyang2.customldialog.MaterialMsgDialog;
 
 public class BanShenZhenJianZhaoActivity extends BaseActivity {
-    MyImageView img, imgCloth;
+    @BindView(R.id.img2)
+    MyImageView img;
+    @BindView(R.id.img_cloth)
+    MyImageView imgCloth;
+    @BindView(R.id.ll_meiyaa)
     RelativeLayout llMeiYaa;
+    @BindView(R.id.ll_paiban)
     LinearLayout llPaiban;
+    @BindView(R.id.recy_color)
     RecyclerView recyColor;
+    @BindView(R.id.rg)
     RadioGroup rg;
     private MaterialMsgDialog dialog;
-    TextView txtRight, txtTitle, txt_tip;
+    @BindView(R.id.txt_right)
+    TextView txtRight;
+    @BindView(R.id.txt_title)
+    TextView txtTitle;
+    @BindView(R.id.txt_tip)
+    TextView txt_tip;
     List<String> colors = new ArrayList<>(Arrays.asList("#2398EC", "#ffffff", "#FF0202", "#98CFF8", "#858A9D"));
-    RadioButton rbCloth, rbPic;
+    @BindView(R.id.rb_cloth)
+    RadioButton rbCloth;
+    @BindView(R.id.rb_pic)
+    RadioButton rbPic;
+    @BindView(R.id.ll_meiyan)
     RecyclerView llMeiyan;
     HuanZhuangAdapter huanZhuangAdapter;
+    @BindView(R.id.seek_bar_my)
     SeekBar seekBar;
     MeiYanAdapter meiYanAdapter;
+    @BindView(R.id.ll_huanzhuan)
     RecyclerView llHuanzhuan;
+    @BindView(R.id.rg_check)
     RadioGroup rgCheck;
     int cur = 0;
     private List<MeiYanBean> meiYanBeans = new ArrayList<>();
@@ -275,6 +297,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         return R.layout.activity_banshen;
     }
 
+    @OnClick({R.id.sel_pic, R.id.txt_set, R.id.txt_right, R.id.txt_back, R.id.txt_tu})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.sel_pic:

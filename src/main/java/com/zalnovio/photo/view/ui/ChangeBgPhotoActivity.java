@@ -39,6 +39,7 @@ import com.zalnovio.photo.domain.BannerBean;
 import com.zalnovio.photo.http.HttpManager;
 import com.zalnovio.photo.util.BitmapUtils;
 import com.zalnovio.photo.util.DownloadService;
+import com.zalnovio.photo.util.MyImageView;
 import com.zalnovio.photo.util.SelectPicUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

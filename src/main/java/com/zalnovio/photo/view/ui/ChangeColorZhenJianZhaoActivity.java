@@ -39,6 +39,7 @@ import com.zalnovio.photo.common.Config;
 import com.zalnovio.photo.domain.MeiYanBean;
 import com.zalnovio.photo.http.HttpManager;
 import com.zalnovio.photo.util.DownloadService;
+import com.zalnovio.photo.util.MyImageView;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;

@@ -14,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalnovio.photo.R;
+import com.zalnovio.photo.util.MyImageView;
 
 /**
  * Attaches the activity's view fields and click handlers to a layout root. unbind() reverses this

@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalnovio.photo.R;
+import com.zalnovio.photo.util.MyImageView;
 import com.zalnovio.photo.util.PicFingerToTest;
 
 /**

@@ -36,6 +36,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zhihu.matisse.Matisse;
 
+import butterknife.BindView;
 import butterknife.OnClick;
 import cz.msebera.android.httpclient.Header;
 
@@ -53,7 +54,9 @@ import top.limuyang2.customldialog.MaterialMsgDialog;
 
 public class KoutuPhotoActivity extends BaseActivity {
 
+    @BindView(R.id.img)
     ImageView img;
+    @BindView(R.id.txt_title)
     TextView txtTitle;
     private String selPic = "";
     private Uri selUri;

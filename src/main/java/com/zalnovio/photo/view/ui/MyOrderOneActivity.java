@@ -54,6 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import butterknife.BindView;
 import top.limuyang2.customldialog.MaterialMsgDialog;
 
 /**
@@ -63,11 +64,17 @@ import top.limuyang2.customldialog.MaterialMsgDialog;
  */
 public class MyOrderOneActivity extends BaseActivity {
 
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
+    @BindView(R.id.hb_btn)
     RadioButton hb_btn;
+    @BindView(R.id.kt_btn)
     Button kt_btn;
+    @BindView(R.id.txt_title)
     TextView txtTitle;
+    @BindView(R.id.zjz_btn)
     Button zjz_btn;
     /**
      * Set to 1 while the getList tab is loading and to 0 while getOrderList is loading.

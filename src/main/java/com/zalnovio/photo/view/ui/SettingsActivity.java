@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     SPUtils.put(this, "nickname", "");
                     SPUtils.put(this, "av", "");
                     SPUtils.put(this, "login_type", "");
-                    SPUtils.put(this, "user_id", "");
+                    SPUtils.put(this, "uid", "");
                     SPUtils.put(this, "token", "");
                     startActivity(new Intent(this,LoginActivity.class));
                     // This runs after the keys are emptied. Config.mineFragment must already be
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 SPUtils.put(SettingsActivity.this, "nickname", "");
                 SPUtils.put(SettingsActivity.this, "av", "");
                 SPUtils.put(SettingsActivity.this, "login_type", "");
-                SPUtils.put(SettingsActivity.this, "user_id", "");
+                SPUtils.put(SettingsActivity.this, "uid", "");
                 SPUtils.put(SettingsActivity.this, "token", "");
                 StartActivityUtil.startActivity(mContext, LoginActivity.class);
                 Config.mineFragment.getUserMsg();

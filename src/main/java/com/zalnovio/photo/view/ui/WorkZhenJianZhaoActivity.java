@@ -43,6 +43,7 @@ import com.zalnovio.photo.domain.BannerBean;
 import com.zalnovio.photo.domain.MeiYanBean;
 import com.zalnovio.photo.http.HttpManager;
 import com.zalnovio.photo.util.DownloadService;
+import com.zalnovio.photo.util.MyImageView;
 import com.zalnovio.photo.util.PicFingerToTest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

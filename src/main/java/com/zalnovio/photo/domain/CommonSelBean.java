@@ -1,0 +1,10 @@
+package com.zalnovio.photo.domain;
+
+public class CommonSelBean {
+    public String name;
+    public boolean isSel;
+
+    public CommonSelBean(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for WeChat's OAuth service: the sign-in code gives the user's openid, nickname and avatar.
+package weixin.oauth;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class WxOAuthUser {
+    public final String openid;
+    public final String nickname;
+    public final String headimgurl;
+
+    public WxOAuthUser(String code) {
+        openid = "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        nickname = "微信用户" + openid.substring(1, 7);
+        headimgurl = "http://img-host.example/avatar/" + openid + ".png";
+    }
+}
