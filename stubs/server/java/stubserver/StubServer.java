@@ -198,17 +198,24 @@ public class StubServer {
                 return obj("url", base + "upload/" + upload(p, "img").getName());
             case "Photo/getIDphoto":
                 return obj("url", base + "upload/" + idPhoto(upload(p, "img"), Integer.parseInt(p.get("width")), Integer.parseInt(p.get("height")), p.get("background")).getName());
-            case "Order/order": {
+            case "Media/getImgList":
+                return obj("list", content.get("posters"));
+            case "Order/order":
+            case "Porder/order": {
                 User u = user(p);
-                if (!content.getAsJsonObject("prices").has(p.get("type"))) throw new Fail("订单类型错误");
+                String type = p.get("c").equals("Porder") ? "poster" : p.get("type");
+                if (!content.getAsJsonObject("prices").has(type)) throw new Fail("订单类型错误");
                 String end = String.valueOf(u.endtime2).compareTo(String.valueOf(u.endtime)) > 0 ? u.endtime2 : u.endtime;
                 if (end != null && end.compareTo(now("yyyy-MM-dd HH:mm:ss")) > 0) return null; // a member downloads without paying
                 Order o = new Order();
                 o.id = String.valueOf(++seq);
                 o.uid = u.uid;
-                o.kind = "Order";
-                o.type = p.get("type");
+                o.kind = p.get("c");
+                o.type = type;
                 o.photo_url = p.get("photo_url");
+                for (JsonElement e : content.getAsJsonArray("posters"))
+                    if (o.kind.equals("Porder") && o.photo_url.endsWith(e.getAsJsonObject().get("designTemplateImageUrl").getAsString()))
+                        o.design_id = e.getAsJsonObject().get("id").getAsString();
                 o.allprice = content.getAsJsonObject("prices").get(o.type).getAsString();
                 o.order_num = now("yyyyMMddHHmmss") + o.id;
                 o.create_time = now("yyyy-MM-dd HH:mm:ss");
