@@ -205,7 +205,7 @@ public class StubServer {
                 User u = user(p);
                 String type = p.get("c").equals("Porder") ? "poster" : p.get("type");
                 if (!content.getAsJsonObject("prices").has(type)) throw new Fail("订单类型错误");
-                String end = String.valueOf(u.endtime2).compareTo(String.valueOf(u.endtime)) > 0 ? u.endtime2 : u.endtime;
+                String end = u.endtime == null || u.endtime2 != null && u.endtime2.compareTo(u.endtime) > 0 ? u.endtime2 : u.endtime;
                 if (end != null && end.compareTo(now("yyyy-MM-dd HH:mm:ss")) > 0) return null; // a member downloads without paying
                 Order o = new Order();
                 o.id = String.valueOf(++seq);
