@@ -136,7 +136,7 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
         // 遍历当前所有的view
         Rect childFrame = new Rect();
 
-        for(int j=0;j<getChildCount();j++){
+        for(int j=getChildCount()-1;j>=0;j--){
 
             View child = getChildAt(j);
             childFrame.left=getDecoratedLeft(child);

@@ -1,0 +1,200 @@
+package com.zalnovio.photo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.zalnovio.photo.view.ui.CompressSizeActivity;
+import com.zalnovio.photo.view.ui.CutActivity;
+import com.zalnovio.photo.view.ui.KeyActivity;
+import com.zalnovio.photo.view.ui.KoutuPhotoActivity1;
+import com.zalnovio.photo.view.ui.PicCutActivity;
+import com.zalnovio.photo.view.ui.PicSizeActivity;
+import com.zalnovio.photo.view.ui.ResultActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ToolsTest extends AppTestBase {
+    private <T extends Activity> T tool(int id, Class<T> type, File picture) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, id);
+        pick(main, picture);
+        T tool = next(main, type);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return tool;
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private Bundle crop(PicCutActivity cut) {
+        click(cut, R.id.txt_set);
+        ShadowActivity.IntentForResult request = shadowOf(cut).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, request.requestCode);
+        assertEquals(UCropActivity.class.getName(), request.intent.getComponent().getClassName());
+        return request.intent.getExtras();
+    }
+
+    private void assertCrop(Bundle extras, int w, int h) {
+        assertEquals(w, extras.getFloat(UCrop.EXTRA_ASPECT_RATIO_X), 0);
+        assertEquals(h, extras.getFloat(UCrop.EXTRA_ASPECT_RATIO_Y), 0);
+        assertEquals(w, extras.getInt(UCrop.EXTRA_MAX_SIZE_X));
+        assertEquals(h, extras.getInt(UCrop.EXTRA_MAX_SIZE_Y));
+    }
+
+    private Bitmap resized(PicSizeActivity size) throws Exception {
+        click(size, R.id.txt_set);
+        waitFor(() -> shadowOf(size).peekNextStartedActivity() != null);
+        return BitmapFactory.decodeFile(next(size, ResultActivity.class).getIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void cropsToAnIdSizeThroughUCropAndSavesTheResult() throws Exception {
+        File picture = picture(600, 840);
+        PicCutActivity cut = tool(R.id.txt_cut, PicCutActivity.class, picture);
+        Bundle extras = crop(cut);
+        assertEquals(Uri.fromFile(picture), extras.getParcelable(UCrop.EXTRA_INPUT_URI));
+        assertCrop(extras, 295, 413);
+        assertTrue(extras.getBoolean(UCrop.Options.EXTRA_HIDE_BOTTOM_CONTROLS));
+        // uCrop's part: it writes the crop to the output uri and answers with that uri
+        Uri output = extras.getParcelable(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.getPath()), 295, 413, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cut).receiveResult(new Intent(cut, UCropActivity.class), Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        ResultActivity result = next(cut, ResultActivity.class);
+        assertEquals(output.getPath(), result.getIntent().getStringExtra("path"));
+
+        waitFor(() -> ReflectionHelpers.getField(result, "bitmapOut") != null);
+        int toasts = ShadowToast.shownToastCount();
+        click(result, R.id.txt_set);
+        assertTrue(result.isFinishing());
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DownPhoto").listFiles();
+        assertEquals(1, saved.length);
+        Bitmap bitmap = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(295, bitmap.getWidth());
+        assertEquals(413, bitmap.getHeight());
+        assertEquals(Color.RED, bitmap.getPixel(147, 206));
+    }
+
+    @Test
+    public void cropUsesTheChosenPresetUnlessBothCustomSidesAreGiven() throws Exception {
+        PicCutActivity cut = tool(R.id.txt_cut, PicCutActivity.class, picture(600, 840));
+        RecyclerView presets = cut.findViewById(R.id.recyclerview);
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        presets.layout(0, 0, 1000, 1000);
+        click(presets.findViewHolderForAdapterPosition(3).itemView);
+        type(cut, R.id.et_one, "600");
+        assertCrop(crop(cut), 413, 579);
+        type(cut, R.id.et_two, "400");
+        assertCrop(crop(cut), 600, 400);
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void cutReturnsThePictureInsideTheFrame() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.txt_ac);
+        KeyActivity key = next(main, KeyActivity.class);
+        click(key, R.id.sel_pic);
+        pick(key, picture(1080, 1440));
+        CutActivity cut = next(key, CutActivity.class);
+        waitFor(() -> ReflectionHelpers.getField(cut.findViewById(R.id.cropimage), "drawable") != null);
+        click(cut, R.id.txt_set);
+        assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+        assertTrue(cut.isFinishing());
+        Bitmap bitmap = BitmapFactory.decodeFile(shadowOf(cut).getResultIntent().getStringExtra("path"));
+        assertEquals(395, bitmap.getWidth());
+        assertEquals(513, bitmap.getHeight());
+        assertEquals(Color.RED, bitmap.getPixel(197, 256));
+    }
+
+    @Test
+    public void resizesToTheEnteredWidthKeepingTheAspect() throws Exception {
+        PicSizeActivity size = tool(R.id.txt_size, PicSizeActivity.class, picture(300, 400));
+        type(size, R.id.et_one, "150");
+        Bitmap bitmap = resized(size);
+        assertEquals(150, bitmap.getWidth());
+        assertEquals(200, bitmap.getHeight());
+    }
+
+    @Test
+    public void resizeNeedsASideAndTakesTheOtherFromTheAspect() throws Exception {
+        PicSizeActivity size = tool(R.id.txt_size, PicSizeActivity.class, picture(300, 400));
+        click(size, R.id.txt_set);
+        assertEquals("图片尺寸至少输入一个", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(size).getNextStartedActivity());
+        type(size, R.id.et_two, "100");
+        Bitmap bitmap = resized(size);
+        assertEquals(75, bitmap.getWidth());
+        assertEquals(100, bitmap.getHeight());
+    }
+
+    @Test
+    public void compressesToTheEnteredShareOfTheFileSize() throws Exception {
+        File picture = picture(1200, 1600);
+        CompressSizeActivity compress = tool(R.id.txt_compress, CompressSizeActivity.class, picture);
+        waitFor(() -> ReflectionHelpers.getField(compress, "sourceBitmap") != null);
+        click(compress, R.id.txt_set);
+        assertEquals("请输入压缩比例", ShadowToast.getTextOfLatestToast());
+        type(compress, R.id.et_one, "101");
+        click(compress, R.id.txt_set);
+        assertEquals("比例最大是100", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(compress).getNextStartedActivity());
+        type(compress, R.id.et_one, "50");
+        click(compress, R.id.txt_set);
+        File result = new File(next(compress, ResultActivity.class).getIntent().getStringExtra("path"));
+        assertTrue(result.length() / 1024.0 <= picture.length() / 1024 * 0.5);
+        assertTrue(BitmapFactory.decodeFile(result.getPath()).getWidth() < 1200);
+    }
+
+    @Test
+    public void formatSendsThePictureToThePhotoServer() throws Exception {
+        File picture = picture(400, 600);
+        KoutuPhotoActivity1 format = tool(R.id.txt_format, KoutuPhotoActivity1.class, picture);
+        ImageView img = format.findViewById(R.id.img);
+        waitFor(() -> img.getDrawable() != null);
+        Map<String, String> sent = StubServer.lastParams.get("Photo/koutu");
+        assertEquals("2", sent.get("type"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(sent.get("img")).toPath()));
+        Bitmap shown = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        int half = format.getResources().getDisplayMetrics().widthPixels / 2;
+        assertEquals(half, shown.getWidth());
+        assertEquals(half * 3 / 2, shown.getHeight());
+    }
+}
