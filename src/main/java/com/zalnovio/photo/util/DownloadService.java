@@ -31,10 +31,6 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("url");
         String name = intent.getStringExtra("name");
-        // relative order photos live on the same host the order list previews them from
-        if (!url.startsWith("http")) {
-            url = "http://photo.example/" + url;
-        }
         File dir = new File(Environment.getExternalStorageDirectory(), "DownPhoto");
         dir.mkdirs();
         File file = new File(dir, name + ".jpg");
@@ -42,7 +38,8 @@ public class DownloadService extends IntentService {
         for (int i = 1; file.exists(); i++) {
             file = new File(dir, name + "_" + i + ".jpg");
         }
-        try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(file)) {
+        // relative order photos live on the same host the order list previews them from; a missing url fails as a download
+        try (InputStream in = new URL(url.startsWith("http") ? url : "http://photo.example/" + url).openStream(); FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
