@@ -193,9 +193,12 @@ public class StubServer {
                 return obj("list", select("banners", "cat_id", p.get("cat_id")));
             case "Order/add_img":
                 return obj("image_url", base + "upload/" + upload(p, "image").getName());
-            case "Photo/koutu":
-                // stand-in: no served package separates a person from the background, so the stored upload is the "cutout"
-                return obj("url", base + "upload/" + upload(p, "img").getName());
+            case "Photo/koutu": {
+                // stand-in: no served package separates a person from the background, so the stored upload, once read as a picture, is the "cutout"
+                File img = upload(p, "img");
+                if (ImageIO.read(img) == null) throw new Fail("图片格式错误");
+                return obj("url", base + "upload/" + img.getName());
+            }
             case "Photo/getIDphoto":
                 return obj("url", base + "upload/" + idPhoto(upload(p, "img"), Integer.parseInt(p.get("width")), Integer.parseInt(p.get("height")), p.get("background")).getName());
             case "Media/getImgList":

@@ -1,0 +1,69 @@
+package com.zalnovio.photo;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.zalnovio.photo.view.ui.KoutuPhotoActivity;
+import com.zalnovio.photo.view.ui.KoutuPhotoActivity1;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+public class CutoutTest extends ToolTestBase {
+    /** The cutout request carried the picture with this type, and the screen shows the cutout at half the screen width. */
+    private void assertCutOut(Activity screen, File picture, String type) throws Exception {
+        assertEquals("智能抠图", title(screen));
+        waitShown(screen, R.id.img);
+        Map<String, String> koutu = StubServer.lastParams.get("Photo/koutu");
+        assertEquals(type, koutu.get("type"));
+        assertEquals(token, koutu.get("token"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(koutu.get("img")).toPath()));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img)).getDrawable()).getBitmap();
+        int half = screen.getResources().getDisplayMetrics().widthPixels / 2;
+        assertEquals(half, shown.getWidth());
+        assertEquals(half * 4 / 3, shown.getHeight());
+    }
+
+    private void assertUploadedCutout() {
+        Bitmap up = uploaded();
+        assertEquals(300, up.getWidth());
+        assertEquals(400, up.getHeight());
+        assertEquals(0xff0000ff, up.getPixel(5, 5));
+        assertEquals(0xffff0000, up.getPixel(150, 200));
+    }
+
+    @Test
+    public void smartCutoutUploadsTheCutoutAndOrders() throws Exception {
+        home();
+        File picture = picture(300, 400);
+        KoutuPhotoActivity screen = tool(R.id.txt_koutu, picture, KoutuPhotoActivity.class);
+        assertCutOut(screen, picture, "1");
+        click(screen, R.id.txt_set);
+        assertPayScreen(screen, "3");
+        assertUploadedCutout();
+    }
+
+    @Test
+    public void objectAndGraphicBackgroundsCutOutAndOrder() throws Exception {
+        home();
+        KoutuPhotoActivity1 screen = null;
+        for (int button : new int[]{R.id.txt_wuping_bg, R.id.txt_tuxing_bg}) {
+            File picture = picture(300, 400);
+            screen = tool(button, picture, KoutuPhotoActivity1.class);
+            assertCutOut(screen, picture, "2");
+        }
+        click(screen, R.id.txt_set);
+        assertPayScreen(screen, "3");
+        assertUploadedCutout();
+    }
+}
