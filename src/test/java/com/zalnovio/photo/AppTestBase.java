@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.common.util.SPUtils;
+import com.zalnovio.photo.base.SignUtils;
 import com.zalnovio.photo.util.PermissUtil;
+import com.zalnovio.photo.view.ui.OrderPayMoneyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -32,8 +43,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
+    protected MainActivity main;
+    protected String token;
 
     @Before
     public void startServer() throws Exception {
@@ -65,13 +81,33 @@ public abstract class AppTestBase {
         return token;
     }
 
+    /** Opens the home screen as main. */
+    protected MainActivity openHome() {
+        return main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Signs in "t2" (kept as token) and opens the home screen. */
+    protected MainActivity home() throws Exception {
+        token = signIn("t2");
+        return openHome();
+    }
+
     /** A w×h picture with a red square on blue, saved as PNG in external storage. */
     protected File picture(int w, int h) throws Exception {
+        return png(w, h, Color.BLUE, "pic");
+    }
+
+    /** A w×h PNG that is transparent but for a red square in the middle. */
+    protected File cutout(int w, int h) throws Exception {
+        return png(w, h, Color.TRANSPARENT, "cut");
+    }
+
+    private File png(int w, int h, int background, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(background);
         for (int x = w / 4; x < w * 3 / 4; x++)
             for (int y = h / 4; y < h * 3 / 4; y++) bitmap.setPixel(x, y, Color.RED);
-        File file = new File(Environment.getExternalStorageDirectory(), "pic" + System.nanoTime() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), name + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -80,12 +116,16 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (network and Glide work on other threads). */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    protected void waitShown(Activity activity, int image) throws Exception {
+        waitFor(() -> ((ImageView) activity.findViewById(image)).getDrawable() != null);
     }
 
     protected void click(View view) {
@@ -95,6 +135,37 @@ public abstract class AppTestBase {
 
     protected void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String title(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.txt_title);
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the list out and taps its row once the row is there. */
+    protected void clickItem(Activity activity, int recycler, int position) throws Exception {
+        RecyclerView list = activity.findViewById(recycler);
+        waitFor(() -> count(list) > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 2000, list.getMeasuredHeight());
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The activity that `from` started last: checks its class and builds it with its intent. */
@@ -113,11 +184,87 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a button (android.R.id.button1 positive, button2 negative) of the shown Material dialog. */
-    protected void clickDialog(FragmentActivity activity, int button) {
+    /** Taps a home tool, answers its picker with the picture and opens the tool screen; forgets what else main started. */
+    protected <T extends Activity> T tool(int button, File picture, Class<T> type) {
+        click(main, button);
+        pick(main, picture);
+        T tool = next(main, type);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return tool;
+    }
+
+    /** The next activity of that class started (the started list is the app's, not the activity's). */
+    protected ShadowActivity.IntentForResult started(Class<?> type) throws Exception {
+        ShadowActivity.IntentForResult[] found = {null};
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; )
+                if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = r;
+                    return true;
+                }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The shown Material dialog. */
+    protected DialogFragment dialog(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MaterialMsgDialog");
         assertNotNull("no dialog shown", dialog);
-        click(dialog.getDialog().findViewById(button));
+        return dialog;
+    }
+
+    /** Clicks a button (android.R.id.button1 positive, button2 negative) of the shown Material dialog. */
+    protected void clickDialog(FragmentActivity activity, int button) {
+        click(dialog(activity).getDialog().findViewById(button));
+    }
+
+    protected static File uploadedFile() {
+        return new File(StubServer.lastParams.get("Order/add_img").get("image"));
+    }
+
+    protected static Bitmap uploaded() {
+        return BitmapFactory.decodeFile(uploadedFile().getPath());
+    }
+
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8)
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 255) - (actual >> shift & 255)) < 16);
+    }
+
+    /** The editor hid its watermark, centred on its canvas (canvasWidth wide), while rendering: the upload's centre is the picture's red. */
+    protected static void assertNoWatermark(Bitmap up, int canvasWidth) {
+        float scale = (float) up.getWidth() / canvasWidth;
+        for (int x = -15; x < 15; x++)
+            for (int y = -12; y < 12; y++)
+                assertEquals(0xffff0000, up.getPixel(up.getWidth() / 2 + (int) (x * scale), up.getHeight() / 2 + (int) (y * scale)));
+    }
+
+    /** The sign the server expects: upper-case MD5 of secret + body fields sorted by name (key+value) + secret. */
+    static void assertSigned(Map<String, String> request) throws Exception {
+        Map<String, String> fields = new TreeMap<>(request);
+        fields.remove("c");
+        fields.remove("a");
+        String sign = fields.remove("sign");
+        StringBuilder text = new StringBuilder(SignUtils.client_secret);
+        fields.forEach((k, v) -> text.append(k).append(v));
+        text.append(SignUtils.client_secret);
+        assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toString().getBytes(UTF_8)))), sign);
+    }
+
+    /** The editor ordered its upload as `type` and opened the pay screen with that order. */
+    protected void assertPayScreen(Activity editor, String type) throws Exception {
+        ShadowActivity.IntentForResult pay = started(OrderPayMoneyActivity.class);
+        assertEquals(1, StubServer.orders.size());
+        StubServer.Order order = StubServer.orders.get(0);
+        assertEquals(type, order.type);
+        assertEquals(uploadedFile(), StubServer.file(order.photo_url));
+        assertEquals(token, StubServer.lastParams.get("Order/add_img").get("token"));
+        assertEquals(20, pay.requestCode);
+        assertEquals(order.id, pay.intent.getStringExtra("order_id"));
+        assertEquals(order.allprice, pay.intent.getStringExtra("price"));
+        assertEquals(order.photo_url, pay.intent.getStringExtra("imgSrc"));
+        assertFalse(editor.isFinishing());
     }
 }

@@ -14,15 +14,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.zalnovio.photo.OrdersTest.count;
-import static com.zalnovio.photo.OrdersTest.row;
-import static com.zalnovio.photo.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class ArticlesTest extends AppTestBase {
     @Test
     public void questionsFromLoginOpenTheTappedArticle() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         click(main, R.id.tab_mine);
         LoginActivity login = next(main, LoginActivity.class);
         click(login, R.id.txt_question);
@@ -42,7 +39,7 @@ public class ArticlesTest extends AppTestBase {
     @Test
     public void mineShowsContactAndOpensHelpArticle() throws Exception {
         signIn("reader");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         click(main, R.id.tab_mine);
         waitFor(() -> "客服微信：photo_service（工作日 9:00-18:00）".equals(text(main.getWindow().getDecorView(), R.id.txt_wechat)));
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-public class BackgroundTest extends ToolTestBase {
+public class BackgroundTest extends AppTestBase {
     @Test
     public void changeColourUploadsAtSourceSizeAndOrders() throws Exception {
         home();
@@ -50,7 +50,7 @@ public class BackgroundTest extends ToolTestBase {
         assertPayScreen(editor, "3");
         Bitmap up = uploaded(), sky = BitmapFactory.decodeFile(StubServer.file("http://api.example/img/bg_sky.png").getPath());
         // the banner background (sky, 45×80, stretched) around the centred cutout
-        IdPhotoTest.assertColor(sky.getPixel(22, 40), up.getPixel(2, up.getHeight() / 2));
+        assertColor(sky.getPixel(22, 40), up.getPixel(2, up.getHeight() / 2));
         assertNoWatermark(up, up.getWidth());
     }
 }

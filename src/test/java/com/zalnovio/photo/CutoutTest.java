@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-public class CutoutTest extends ToolTestBase {
+public class CutoutTest extends AppTestBase {
     /** The cutout request carried the picture with this type, and the screen shows the cutout at half the screen width. */
     private void assertCutOut(Activity screen, File picture, String type) throws Exception {
         assertEquals("智能抠图", title(screen));

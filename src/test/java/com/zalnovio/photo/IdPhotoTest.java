@@ -7,14 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.common.dialog.ZDYTipDialog;
 import com.zalnovio.photo.util.CropImageView;
@@ -28,16 +22,10 @@ import com.zalnovio.photo.view.ui.TempActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -48,47 +36,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IdPhotoTest extends AppTestBase {
-    /** Billing answers paid (test only). */
-    @Implements(com.alipay.sdk.app.PayTask.class)
-    public static class PaidPayTask {
-        @Implementation
-        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
-            Map<String, String> result = new HashMap<>();
-            result.put("resultStatus", "9000");
-            result.put("memo", "支付成功");
-            return result;
-        }
-    }
-
-    static void assertColor(int expected, int actual) {
-        for (int shift = 0; shift < 24; shift += 8)
-            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 255) - (actual >> shift & 255)) < 16);
-    }
-
-    /** Lays the list out and taps its row once the row is there. */
-    static void clickItem(RecyclerView list, int position) throws Exception {
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() <= position; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown photo after a tap that has the server redraw it. */
     private Bitmap redraw(DealZhenJianZhaoActivity deal, int list, int position) throws Exception {
         ImageView img = deal.findViewById(R.id.img2);
         Drawable before = img.getDrawable();
-        clickItem(deal.findViewById(list), position);
+        clickItem(deal, list, position);
         waitFor(() -> img.getDrawable() != before);
         return ((BitmapDrawable) img.getDrawable()).getBitmap();
     }
 
     private TempActivity temp(String user) throws Exception {
         signIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHome();
         click(main, R.id.txt_id_photo);
         return next(main, TempActivity.class);
     }
@@ -103,20 +62,12 @@ public class IdPhotoTest extends AppTestBase {
     /** Home → 证件照 → 300×400 → a picked cut-out (red on transparent) → the editing screen showing it. */
     private DealZhenJianZhaoActivity openDeal() throws Exception {
         IdPhotoActivity size = sizes();
-        ((EditText) size.findViewById(R.id.et_one)).setText("300");
-        ((EditText) size.findViewById(R.id.et_two)).setText("400");
+        type(size, R.id.et_one, "300");
+        type(size, R.id.et_two, "400");
         click(size, R.id.sel_pic);
-        Bitmap cutout = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        int[] red = new int[300 * 400];
-        Arrays.fill(red, Color.RED);
-        cutout.setPixels(red, 0, 300, 150, 200, 300, 400);
-        File file = new File(Environment.getExternalStorageDirectory(), "cutout.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            cutout.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pick(size, file);
+        pick(size, cutout(600, 800));
         DealZhenJianZhaoActivity deal = next(size, DealZhenJianZhaoActivity.class);
-        waitFor(() -> ((ImageView) deal.findViewById(R.id.img2)).getDrawable() != null);
+        waitShown(deal, R.id.img2);
         return deal;
     }
 
@@ -134,7 +85,7 @@ public class IdPhotoTest extends AppTestBase {
     /** The pay screen with its package prices loaded, after 确认支付 (this order, Alipay). */
     private OrderPayMoneyActivity pay(Intent intent) throws Exception {
         OrderPayMoneyActivity pay = Robolectric.buildActivity(OrderPayMoneyActivity.class, intent).setup().get();
-        waitFor(() -> "19.90元".equals(((TextView) pay.findViewById(R.id.txt_price1)).getText().toString()));
+        waitFor(() -> "19.90元".equals(text(pay.getWindow().getDecorView(), R.id.txt_price1)));
         click(pay, R.id.btn_ok);
         return pay;
     }
@@ -153,7 +104,7 @@ public class IdPhotoTest extends AppTestBase {
         assertColor(Color.WHITE, dressed.getPixel(5, 5));
 
         Intent pay = finish(deal);
-        File upload = new File(StubServer.lastParams.get("Order/add_img").get("image"));
+        File upload = uploadedFile();
         Bitmap uploaded = BitmapFactory.decodeFile(upload.getPath());
         assertEquals(300, uploaded.getWidth());
         assertEquals(400, uploaded.getHeight());
@@ -161,7 +112,7 @@ public class IdPhotoTest extends AppTestBase {
         assertColor(clothColour, uploaded.getPixel(150, 395));
         StubServer.Order order = StubServer.orders.get(0);
         assertEquals("2", order.type);
-        MineTest.assertSigned(StubServer.lastParams.get("Order/order"));
+        assertSigned(StubServer.lastParams.get("Order/order"));
         assertTrue(order.photo_url.endsWith("/upload/" + upload.getName()));
         assertEquals(order.photo_url, pay.getStringExtra("imgSrc"));
         assertEquals("9.90", pay.getStringExtra("price"));
@@ -174,7 +125,7 @@ public class IdPhotoTest extends AppTestBase {
         assertEquals("请选择或输入宽高", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(size).peekNextStartedActivity());
 
-        clickItem(size.findViewById(R.id.recyclerview), 1);
+        clickItem(size, R.id.recyclerview, 1);
         click(size, R.id.sel_pic);
         pick(size, picture(500, 700));
         Intent deal = shadowOf(size).getNextStartedActivity();

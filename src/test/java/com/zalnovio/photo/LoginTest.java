@@ -84,7 +84,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void weChatSignInStoresTheTokenAndOpensTheGatedTools() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         ActivityController<LoginActivity> login = gateToLogin(main);
         signInWithWeChat(login, BaseResp.ErrCode.ERR_OK);
 
@@ -101,7 +101,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void cancelledWeChatSignInSignsNobodyIn() throws Exception {
-        ActivityController<LoginActivity> login = gateToLogin(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<LoginActivity> login = gateToLogin(openHome());
         signInWithWeChat(login, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertFalse(login.get().isFinishing());
         assertFalse(StubServer.lastParams.containsKey("UserAccount/loginOauth"));

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.common.util.SPUtils;
-import com.zalnovio.photo.base.SignUtils;
 import com.zalnovio.photo.view.ui.LoginActivity;
 import com.zalnovio.photo.view.ui.OpenVipActivity;
 import com.zalnovio.photo.view.ui.SettingsActivity;
@@ -17,16 +16,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.TreeMap;
 
 import stubserver.StubServer;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,18 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTestBase {
-    /** The sign the server expects: upper-case MD5 of secret + body fields sorted by name (key+value) + secret. */
-    static void assertSigned(Map<String, String> request) throws Exception {
-        Map<String, String> fields = new TreeMap<>(request);
-        fields.remove("c");
-        fields.remove("a");
-        String sign = fields.remove("sign");
-        StringBuilder text = new StringBuilder(SignUtils.client_secret);
-        fields.forEach((k, v) -> text.append(k).append(v));
-        text.append(SignUtils.client_secret);
-        assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toString().getBytes(UTF_8)))), sign);
-    }
-
     private static String time(long fromNowMs) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNowMs));
     }
@@ -74,8 +57,8 @@ public class MineTest extends AppTestBase {
     @Test
     public void profileShowsNicknameAndVipStatusFromTheLaterFutureEndTime() throws Exception {
         ActivityController<MainActivity> main = mine("小明");
-        assertEquals("小明", ((TextView) main.get().findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("您还不是会员,点击升级", ((TextView) main.get().findViewById(R.id.txt_vip_end)).getText().toString());
+        assertEquals("小明", text(main.get().getWindow().getDecorView(), R.id.txt_name));
+        assertEquals("您还不是会员,点击升级", text(main.get().getWindow().getDecorView(), R.id.txt_vip_end));
         user.endtime = time(30L * 86400000);
         assertEquals("您是会员 " + user.endtime.split(" ")[0] + "到期", vipAfterResume(main));
         user.endtime = time(-86400000);
@@ -93,8 +76,8 @@ public class MineTest extends AppTestBase {
         click(main.get(), R.id.rl_open_vip);
         OpenVipActivity vip = next(main.get(), OpenVipActivity.class);
         RecyclerView plans = vip.findViewById(R.id.rv_kinds);
-        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2);
-        IdPhotoTest.clickItem(plans, 1);
+        waitFor(() -> plans.getAdapter() != null && count(plans) == 2);
+        clickItem(vip, R.id.rv_kinds, 1);
         click(vip, R.id.txt_open_vip);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -130,7 +113,7 @@ public class MineTest extends AppTestBase {
         click(settings, R.id.txt_exit);
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertSignedOut(settings);
-        assertEquals("用户昵称", ((TextView) main.get().findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("用户昵称", text(main.get().getWindow().getDecorView(), R.id.txt_name));
         assertTrue(StubServer.users.containsKey(user.token));
     }
 
@@ -149,7 +132,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void serverErrorReachesOnFailAndRequestsAreSigned() throws Exception {
         SPUtils.put(app, "token", "stale");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         ShadowToast.reset();
         click(main, R.id.tab_mine);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));

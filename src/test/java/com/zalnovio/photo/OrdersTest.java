@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.common.util.SPUtils;
 import com.previewlibrary.GPreviewActivity;
@@ -39,20 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersTest extends AppTestBase {
     private static final String PHOTO = "img/bg_sky.png";
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
     private void order(String token, String c, String type, String url) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url("https://app-server.example/app.php?c=" + c + "&a=order")
                 .post(new FormBody.Builder().add("token", token).add("type", type).add("photo_url", url).build()).build()).execute().close();
@@ -61,7 +46,7 @@ public class OrdersTest extends AppTestBase {
     /** Home → Mine (which stores the member end time) → 证件照订单. */
     private MyOrderOneActivity openOrders(String token, String endtime2) throws Exception {
         StubServer.users.get(token).endtime2 = endtime2;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         click(main, R.id.tab_mine);
         waitFor(() -> (endtime2 == null ? "" : endtime2).equals(SPUtils.get(app, "endtime2", "-")));
         click(main, R.id.txt_order_one);
@@ -163,7 +148,7 @@ public class OrdersTest extends AppTestBase {
         WebviewActivity web = next(activity, WebviewActivity.class);
         assertEquals("101", web.getIntent().getStringExtra("design_id"));
         assertEquals(poster.id, web.getIntent().getStringExtra("order_id"));
-        assertEquals("重新编辑", text(web.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("重新编辑", title(web));
         assertEquals(poster.photo_url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

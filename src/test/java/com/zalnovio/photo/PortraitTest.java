@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PortraitTest extends ToolTestBase {
+public class PortraitTest extends AppTestBase {
     private static final int CLOTH_M = 0xff1e2332, SUIT = 0xff1565c0;
 
     private void clothingTab(Activity activity) {

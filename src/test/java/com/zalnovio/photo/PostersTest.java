@@ -1,7 +1,6 @@
 package com.zalnovio.photo;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,14 +10,10 @@ import com.zalnovio.photo.view.ui.OpenVipActivity;
 import com.zalnovio.photo.view.ui.POrderPayMoneyActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.zalnovio.photo.OrdersTest.count;
-import static com.zalnovio.photo.OrdersTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,15 +29,13 @@ public class PostersTest extends AppTestBase {
     }
 
     private String exitMessage(POrderPayMoneyActivity pay) {
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("MaterialMsgDialog");
-        return ((TextView) ((ViewGroup) dialog.getView()).getChildAt(1)).getText().toString();
+        return ((TextView) ((ViewGroup) dialog(pay).getView()).getChildAt(1)).getText().toString();
     }
 
     @Test
     public void posterOrderStaysUnpaidAndAsksBeforeLeaving() throws Exception {
         signIn("poster");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         click(row(posters(main), 1));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         StubServer.Order order = StubServer.orders.get(0);
@@ -76,7 +69,7 @@ public class PostersTest extends AppTestBase {
     @Test
     public void memberTapDownloadsPosterWithoutOrder() throws Exception {
         StubServer.users.get(signIn("vip")).endtime2 = "2099-01-01 00:00:00";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         click(row(posters(main), 0));
         waitFor(() -> shadowOf(main).peekNextStartedService() != null);
         assertEquals("https://photo.example/img/bg_sky.png", shadowOf(main).getNextStartedService().getStringExtra("url"));

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.zalnovio.photo.util.DownloadService;
@@ -34,10 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SheetAndDownloadTest extends AppTestBase {
     private PicPaiBanActivity paiban() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.txt_paiban);
-        pick(main, picture(590, 826));
-        return next(main, PicPaiBanActivity.class);
+        openHome();
+        return tool(R.id.txt_paiban, picture(590, 826), PicPaiBanActivity.class);
     }
 
     /** Saves the sheet and checks its size, copies, grid columns and that each cell shows the picture. */
@@ -45,7 +42,7 @@ public class SheetAndDownloadTest extends AppTestBase {
         click(paiban, R.id.txt_set);
         PaiBanResultActivity sheet = next(paiban, PaiBanResultActivity.class);
         RecyclerView cells = sheet.findViewById(R.id.img_recy);
-        assertEquals(copies, cells.getAdapter().getItemCount());
+        assertEquals(copies, count(cells));
         assertEquals(columns, ((GridLayoutManager) cells.getLayoutManager()).getSpanCount());
         waitFor(() -> cells.getChildCount() == copies && IntStream.range(0, copies).allMatch(i -> ((ImageView) cells.getChildAt(i).findViewById(R.id.img)).getDrawable() != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -73,10 +70,7 @@ public class SheetAndDownloadTest extends AppTestBase {
     @Test
     public void twoInchPresetsGiveAPortraitSheetOfFour() throws Exception {
         PicPaiBanActivity paiban = paiban();
-        RecyclerView presets = paiban.findViewById(R.id.recyclerview);
-        presets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        presets.layout(0, 0, 1000, 1000);
-        click(presets.findViewHolderForAdapterPosition(3).itemView);
+        clickItem(paiban, R.id.recyclerview, 3);
         assertSheet(paiban, 4, 2, 1200, 1800, 413, 579);
     }
 

@@ -8,7 +8,6 @@ import com.zalnovio.photo.fragment.ui.IndexFragment;
 import com.zalnovio.photo.view.ui.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +20,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void opensOnHomeThenMineAndPosters() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = openHome();
         assertTrue(shown(activity) instanceof IndexFragment);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ToolRulesTest extends ToolTestBase {
+public class ToolRulesTest extends AppTestBase {
     private static final int[] TOOLS = {R.id.txt_work, R.id.txt_banshen, R.id.txt_color, R.id.txt_change_bg, R.id.txt_koutu,
             R.id.txt_wuping_bg, R.id.txt_tuxing_bg, R.id.txt_dapian};
 
@@ -69,7 +69,7 @@ public class ToolRulesTest extends ToolTestBase {
     }
 
     @Test
-    @Config(shadows = IdPhotoTest.PaidPayTask.class)
+    @Config(shadows = PaidPayTask.class)
     public void paidOrderOffersTheDownload() throws Exception {
         home();
         KoutuPhotoActivity screen = tool(R.id.txt_koutu, picture(300, 400), KoutuPhotoActivity.class);

@@ -9,9 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -26,7 +23,6 @@ import com.zalnovio.photo.view.ui.PicSizeActivity;
 import com.zalnovio.photo.view.ui.ResultActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -46,19 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ToolsTest extends AppTestBase {
-    private <T extends Activity> T tool(int id, Class<T> type, File picture) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, id);
-        pick(main, picture);
-        T tool = next(main, type);
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        return tool;
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private Bundle crop(PicCutActivity cut) {
         click(cut, R.id.txt_set);
         ShadowActivity.IntentForResult request = shadowOf(cut).getNextStartedActivityForResult();
@@ -82,8 +65,9 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void cropsToAnIdSizeThroughUCropAndSavesTheResult() throws Exception {
+        openHome();
         File picture = picture(600, 840);
-        PicCutActivity cut = tool(R.id.txt_cut, PicCutActivity.class, picture);
+        PicCutActivity cut = tool(R.id.txt_cut, picture, PicCutActivity.class);
         Bundle extras = crop(cut);
         assertEquals(Uri.fromFile(picture), extras.getParcelable(UCrop.EXTRA_INPUT_URI));
         assertCrop(extras, 295, 413);
@@ -114,11 +98,9 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void cropUsesTheChosenPresetUnlessBothCustomSidesAreGiven() throws Exception {
-        PicCutActivity cut = tool(R.id.txt_cut, PicCutActivity.class, picture(600, 840));
-        RecyclerView presets = cut.findViewById(R.id.recyclerview);
-        presets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        presets.layout(0, 0, 1000, 1000);
-        click(presets.findViewHolderForAdapterPosition(3).itemView);
+        openHome();
+        PicCutActivity cut = tool(R.id.txt_cut, picture(600, 840), PicCutActivity.class);
+        clickItem(cut, R.id.recyclerview, 3);
         type(cut, R.id.et_one, "600");
         assertCrop(crop(cut), 413, 579);
         type(cut, R.id.et_two, "400");
@@ -128,7 +110,7 @@ public class ToolsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w1080dp-h1920dp")
     public void cutReturnsThePictureInsideTheFrame() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHome();
         click(main, R.id.txt_ac);
         KeyActivity key = next(main, KeyActivity.class);
         click(key, R.id.sel_pic);
@@ -146,7 +128,8 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void resizesToTheEnteredWidthKeepingTheAspect() throws Exception {
-        PicSizeActivity size = tool(R.id.txt_size, PicSizeActivity.class, picture(300, 400));
+        openHome();
+        PicSizeActivity size = tool(R.id.txt_size, picture(300, 400), PicSizeActivity.class);
         type(size, R.id.et_one, "150");
         Bitmap bitmap = resized(size);
         assertEquals(150, bitmap.getWidth());
@@ -155,7 +138,8 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void resizeNeedsASideAndTakesTheOtherFromTheAspect() throws Exception {
-        PicSizeActivity size = tool(R.id.txt_size, PicSizeActivity.class, picture(300, 400));
+        openHome();
+        PicSizeActivity size = tool(R.id.txt_size, picture(300, 400), PicSizeActivity.class);
         click(size, R.id.txt_set);
         assertEquals("图片尺寸至少输入一个", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(size).getNextStartedActivity());
@@ -167,8 +151,9 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void compressesToTheEnteredShareOfTheFileSize() throws Exception {
+        openHome();
         File picture = picture(1200, 1600);
-        CompressSizeActivity compress = tool(R.id.txt_compress, CompressSizeActivity.class, picture);
+        CompressSizeActivity compress = tool(R.id.txt_compress, picture, CompressSizeActivity.class);
         waitFor(() -> ReflectionHelpers.getField(compress, "sourceBitmap") != null);
         click(compress, R.id.txt_set);
         assertEquals("请输入压缩比例", ShadowToast.getTextOfLatestToast());
@@ -185,10 +170,11 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void formatSendsThePictureToThePhotoServer() throws Exception {
+        openHome();
         File picture = picture(400, 600);
-        KoutuPhotoActivity1 format = tool(R.id.txt_format, KoutuPhotoActivity1.class, picture);
+        KoutuPhotoActivity1 format = tool(R.id.txt_format, picture, KoutuPhotoActivity1.class);
+        waitShown(format, R.id.img);
         ImageView img = format.findViewById(R.id.img);
-        waitFor(() -> img.getDrawable() != null);
         Map<String, String> sent = StubServer.lastParams.get("Photo/koutu");
         assertEquals("2", sent.get("type"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(sent.get("img")).toPath()));
