@@ -1,4 +1,5 @@
 // Stands in for the app's server (/app.php?c=…&a=…) on every placeholder host: users, uploads and images, orders, fees, content.
+// Its person cutout (Photo/koutu, Photo/getIDphoto) is plain: the pixels close to the picture's corner colour become transparent.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -194,10 +195,14 @@ public class StubServer {
             case "Order/add_img":
                 return obj("image_url", base + "upload/" + upload(p, "image").getName());
             case "Photo/koutu": {
-                // stand-in: no served package separates a person from the background, so the stored upload, once read as a picture, is the "cutout"
-                File img = upload(p, "img");
-                if (ImageIO.read(img) == null) throw new Fail("图片格式错误");
-                return obj("url", base + "upload/" + img.getName());
+                // a landscape source comes back turned 90° clockwise, as the cutout screens expect
+                BufferedImage cut = cutout(upload(p, "img")), out = cut;
+                if (cut.getWidth() > cut.getHeight()) {
+                    out = new BufferedImage(cut.getHeight(), cut.getWidth(), BufferedImage.TYPE_INT_ARGB);
+                    for (int x = 0; x < cut.getWidth(); x++)
+                        for (int y = 0; y < cut.getHeight(); y++) out.setRGB(cut.getHeight() - 1 - y, x, cut.getRGB(x, y));
+                }
+                return obj("url", base + "upload/" + save(out).getName());
             }
             case "Photo/getIDphoto":
                 return obj("url", base + "upload/" + idPhoto(upload(p, "img"), Integer.parseInt(p.get("width")), Integer.parseInt(p.get("height")), p.get("background")).getName());
@@ -293,10 +298,31 @@ public class StubServer {
         return new File(p.get(field));
     }
 
-    /** Fills width×height with the background colour (white under a clothing url), covers it with the centred photo, then lays the clothing along the bottom. */
-    private static File idPhoto(File img, int w, int h, String background) throws IOException {
+    /** The stand-in's cutout: every pixel close to the colour of the picture's top-left corner becomes transparent. */
+    private static BufferedImage cutout(File img) throws IOException {
         BufferedImage src = ImageIO.read(img);
         if (src == null) throw new Fail("图片格式错误");
+        BufferedImage out = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Color corner = new Color(src.getRGB(0, 0), true);
+        for (int x = 0; x < src.getWidth(); x++)
+            for (int y = 0; y < src.getHeight(); y++) {
+                Color c = new Color(src.getRGB(x, y), true);
+                boolean wall = Math.abs(c.getRed() - corner.getRed()) + Math.abs(c.getGreen() - corner.getGreen()) + Math.abs(c.getBlue() - corner.getBlue())
+                        + Math.abs(c.getAlpha() - corner.getAlpha()) < 96;
+                out.setRGB(x, y, wall ? 0 : c.getRGB());
+            }
+        return out;
+    }
+
+    private static File save(BufferedImage image) throws IOException {
+        File f = new File(uploads, (++seq) + ".png");
+        ImageIO.write(image, "png", f);
+        return f;
+    }
+
+    /** Fills width×height with the background colour (white under a clothing url), covers it with the centred cutout, then lays the clothing along the bottom. */
+    private static File idPhoto(File img, int w, int h, String background) throws IOException {
+        BufferedImage src = cutout(img);
         boolean cloth = background.startsWith("http");
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = out.createGraphics();
@@ -312,9 +338,7 @@ public class StubServer {
             g.drawImage(c, 0, h - ch, w, ch, null);
         }
         g.dispose();
-        File f = new File(uploads, (++seq) + ".png");
-        ImageIO.write(out, "png", f);
-        return f;
+        return save(out);
     }
 
     private static Object pay(String method, String tradeNo, String fee, String subject) throws Exception {
