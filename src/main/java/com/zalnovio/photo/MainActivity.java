@@ -59,6 +59,10 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == IndexFragment.INPUT_FILE_REQUEST_CODE) {
             Uri uri = Matisse.obtainResult(data).get(0);
+            if (IndexFragment.current == 6) { // the colour editor gets the cutout
+                cutOutAndOpen(getRealFilePath(this, uri), TOOLS[6]);
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("path", getRealFilePath(this, uri));
             bundle.putString("uri", uri.toString());

@@ -1,18 +1,16 @@
 package com.zalnovio.photo.view.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.util.StartActivityUtil;
 import com.zalnovio.photo.R;
 import com.zalnovio.photo.base.BaseActivity;
 import com.zalnovio.photo.util.SelectPicUtil;
 import com.zhihu.matisse.Matisse;
 
 /**
- * Shows a sample, lets the user pick a photo and opens the editor named by next with it.
+ * Shows a sample, lets the user pick a photo and opens the editor named by next with its cutout.
  */
 public class WorkDemoActivity extends BaseActivity {
 
@@ -42,10 +40,7 @@ public class WorkDemoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            Bundle bundle = new Bundle();
-            bundle.putString("path", getRealFilePath(this, Matisse.obtainResult(data).get(0)));
-            bundle.putBoolean("isxuanzhuan", false);
-            StartActivityUtil.startActivity(this, next, bundle);
+            cutOutAndOpen(getRealFilePath(this, Matisse.obtainResult(data).get(0)), next);
         }
     }
 }
