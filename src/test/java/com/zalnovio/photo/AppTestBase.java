@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -92,14 +93,9 @@ public abstract class AppTestBase {
         return openHome();
     }
 
-    /** A w×h picture with a red square on blue, saved as PNG in external storage. */
+    /** A w×h picture with a red square on blue (a landscape one with a green bar at its left), saved as PNG in external storage. */
     protected File picture(int w, int h) throws Exception {
         return png(w, h, Color.BLUE, "pic");
-    }
-
-    /** A w×h PNG that is transparent but for a red square in the middle. */
-    protected File cutout(int w, int h) throws Exception {
-        return png(w, h, Color.TRANSPARENT, "cut");
     }
 
     private File png(int w, int h, int background, String name) throws Exception {
@@ -107,6 +103,8 @@ public abstract class AppTestBase {
         bitmap.eraseColor(background);
         for (int x = w / 4; x < w * 3 / 4; x++)
             for (int y = h / 4; y < h * 3 / 4; y++) bitmap.setPixel(x, y, Color.RED);
+        for (int x = w / 16; w > h && x < w / 8; x++)
+            for (int y = h / 4; y < h * 3 / 4; y++) bitmap.setPixel(x, y, Color.GREEN);
         File file = new File(Environment.getExternalStorageDirectory(), name + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -168,10 +166,11 @@ public abstract class AppTestBase {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** The activity that `from` started last: checks its class and builds it with its intent. */
-    protected <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The activity that `from` started last (waiting for it): checks its class and builds it with its intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        // the newest start first: wait until it is a screen of the app, not the picker
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -185,7 +184,7 @@ public abstract class AppTestBase {
     }
 
     /** Taps a home tool, answers its picker with the picture and opens the tool screen; forgets what else main started. */
-    protected <T extends Activity> T tool(int button, File picture, Class<T> type) {
+    protected <T extends Activity> T tool(int button, File picture, Class<T> type) throws Exception {
         click(main, button);
         pick(main, picture);
         T tool = next(main, type);
@@ -226,6 +225,16 @@ public abstract class AppTestBase {
 
     protected static Bitmap uploaded() {
         return BitmapFactory.decodeFile(uploadedFile().getPath());
+    }
+
+    static Bitmap shown(Activity activity, int image) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(image)).getDrawable()).getBitmap();
+    }
+
+    /** A landscape picture shows upright: wider than high, its green bar at the left. */
+    static void assertUpright(Bitmap shown) {
+        assertTrue(shown.getWidth() > shown.getHeight());
+        assertColor(Color.GREEN, shown.getPixel(shown.getWidth() * 3 / 32, shown.getHeight() / 2));
     }
 
     static void assertColor(int expected, int actual) {

@@ -22,7 +22,7 @@ public class BackgroundTest extends AppTestBase {
     @Test
     public void changeColourUploadsAtSourceSizeAndOrders() throws Exception {
         home();
-        ChangeColorZhenJianZhaoActivity editor = tool(R.id.txt_color, cutout(300, 400), ChangeColorZhenJianZhaoActivity.class);
+        ChangeColorZhenJianZhaoActivity editor = tool(R.id.txt_color, picture(300, 400), ChangeColorZhenJianZhaoActivity.class);
         waitShown(editor, R.id.img2);
         clickItem(editor, R.id.recy_color, 3);
         click(editor, R.id.txt_right);

@@ -2,9 +2,10 @@ package com.zalnovio.photo;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
+import android.graphics.Color;
 
+import com.zalnovio.photo.view.ui.ChangeBgPhotoActivity;
+import com.zalnovio.photo.view.ui.ChangeColorZhenJianZhaoActivity;
 import com.zalnovio.photo.view.ui.KoutuPhotoActivity;
 import com.zalnovio.photo.view.ui.KoutuPhotoActivity1;
 
@@ -28,7 +29,7 @@ public class CutoutTest extends AppTestBase {
         assertEquals(type, koutu.get("type"));
         assertEquals(token, koutu.get("token"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(koutu.get("img")).toPath()));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img)).getDrawable()).getBitmap();
+        Bitmap shown = shown(screen, R.id.img);
         int half = screen.getResources().getDisplayMetrics().widthPixels / 2;
         assertEquals(half, shown.getWidth());
         assertEquals(half * 4 / 3, shown.getHeight());
@@ -38,7 +39,7 @@ public class CutoutTest extends AppTestBase {
         Bitmap up = uploaded();
         assertEquals(300, up.getWidth());
         assertEquals(400, up.getHeight());
-        assertEquals(0xff0000ff, up.getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, up.getPixel(5, 5));
         assertEquals(0xffff0000, up.getPixel(150, 200));
     }
 
@@ -65,5 +66,20 @@ public class CutoutTest extends AppTestBase {
         click(screen, R.id.txt_set);
         assertPayScreen(screen, "3");
         assertUploadedCutout();
+    }
+
+    @Test
+    public void landscapePictureShowsUprightAfterTheCutout() throws Exception {
+        home();
+        KoutuPhotoActivity koutu = tool(R.id.txt_koutu, picture(400, 300), KoutuPhotoActivity.class);
+        waitShown(koutu, R.id.img);
+        assertUpright(shown(koutu, R.id.img));
+        ChangeBgPhotoActivity bg = tool(R.id.txt_change_bg, picture(400, 300), ChangeBgPhotoActivity.class);
+        waitShown(bg, R.id.img);
+        assertUpright(shown(bg, R.id.img));
+        ChangeColorZhenJianZhaoActivity colour = tool(R.id.txt_color, picture(400, 300), ChangeColorZhenJianZhaoActivity.class);
+        waitShown(colour, R.id.img2);
+        assertUpright(shown(colour, R.id.img2));
+        assertEquals("1", StubServer.lastParams.get("Photo/koutu").get("type"));
     }
 }

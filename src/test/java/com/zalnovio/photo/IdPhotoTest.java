@@ -59,13 +59,13 @@ public class IdPhotoTest extends AppTestBase {
         return next(temp, IdPhotoActivity.class);
     }
 
-    /** Home → 证件照 → 300×400 → a picked cut-out (red on transparent) → the editing screen showing it. */
+    /** Home → 证件照 → 300×400 → a picked picture (red on a blue wall) → the editing screen showing it. */
     private DealZhenJianZhaoActivity openDeal() throws Exception {
         IdPhotoActivity size = sizes();
         type(size, R.id.et_one, "300");
         type(size, R.id.et_two, "400");
         click(size, R.id.sel_pic);
-        pick(size, cutout(600, 800));
+        pick(size, picture(600, 800));
         DealZhenJianZhaoActivity deal = next(size, DealZhenJianZhaoActivity.class);
         waitShown(deal, R.id.img2);
         return deal;

@@ -94,12 +94,12 @@ public class MineTest extends AppTestBase {
         assertEquals("您还不是会员,点击升级", vipAfterResume(main));
     }
 
-    private SettingsActivity settings(ActivityController<MainActivity> main) {
+    private SettingsActivity settings(ActivityController<MainActivity> main) throws Exception {
         click(main.get(), R.id.ll_settings);
         return next(main.get(), SettingsActivity.class);
     }
 
-    private void assertSignedOut(SettingsActivity settings) {
+    private void assertSignedOut(SettingsActivity settings) throws Exception {
         for (String key : new String[]{"token", "uid", "nickname", "openId", "av", "login_type"})
             assertEquals(key, "", SPUtils.get(app, key, "x"));
         next(settings, LoginActivity.class);

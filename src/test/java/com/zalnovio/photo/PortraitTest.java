@@ -40,7 +40,7 @@ public class PortraitTest extends AppTestBase {
         WorkDemoActivity demo = next(main, WorkDemoActivity.class);
         assertEquals("职业照", title(demo));
         click(demo, R.id.sel_pic);
-        pick(demo, cutout(300, 400));
+        pick(demo, picture(300, 400));
         WorkZhenJianZhaoActivity work = next(demo, WorkZhenJianZhaoActivity.class);
         waitShown(work, R.id.img2);
         clickItem(work, R.id.recy_color, 2);
@@ -58,7 +58,7 @@ public class PortraitTest extends AppTestBase {
         Bitmap up = uploaded();
         assertEquals(1200, up.getWidth());
         assertEquals(1600, up.getHeight());
-        // the clothing at the top left, the chosen red through the cutout's transparent edge
+        // the clothing at the top left, the chosen red where the picture's blue wall was
         assertEquals(CLOTH_M, up.getPixel(48, 48));
         assertEquals(0xffff0202, up.getPixel(1100, 300));
         assertNoWatermark(up, 750);
@@ -95,10 +95,10 @@ public class PortraitTest extends AppTestBase {
         Bitmap up = uploaded();
         assertEquals(1200, up.getWidth());
         assertEquals(1800, up.getHeight());
-        // the erased square shows the chosen blue, the rest of the photo stays, the clothing lies over it
+        // the erased square and the picture's wall show the chosen blue, the clothing lies over it
         assertEquals(0xff2398ec, up.getPixel(514, 514));
         assertNoWatermark(up, 700);
-        assertEquals(0xff0000ff, up.getPixel(1100, 1500));
+        assertEquals(0xff2398ec, up.getPixel(1100, 1500));
         assertEquals(SUIT, up.getPixel(86, 103));
     }
 

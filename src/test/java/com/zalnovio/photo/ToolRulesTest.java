@@ -10,6 +10,7 @@ import com.zalnovio.photo.util.DownloadService;
 import com.zalnovio.photo.view.ui.ChangeBgPhotoActivity;
 import com.zalnovio.photo.view.ui.KoutuPhotoActivity;
 import com.zalnovio.photo.view.ui.OrderPayMoneyActivity;
+import com.zalnovio.photo.view.ui.WorkDemoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +101,14 @@ public class ToolRulesTest extends AppTestBase {
         pick(screen, broken);
         waitFor(() -> "图片格式错误".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(broken.toPath()), Files.readAllBytes(new File(StubServer.lastParams.get("Photo/koutu").get("img")).toPath()));
+
+        // the professional photo's cutout step: the message, and no editor opens
+        click(main, R.id.txt_work);
+        WorkDemoActivity demo = next(main, WorkDemoActivity.class);
+        click(demo, R.id.sel_pic);
+        ShadowToast.reset();
+        pick(demo, broken);
+        waitFor(() -> "图片格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(demo).peekNextStartedActivity().getComponent());
     }
 }
