@@ -1,4 +1,5 @@
-// Stands in for WeChat's OAuth service: the sign-in code gives the user's openid, nickname and avatar.
+// Stands in for WeChat's OAuth service: the sign-in code gives the user's openid and nickname; the avatar is
+// a placeholder picture the server stand-in serves (stubs/server/data/img/avatar.png).
 package weixin.oauth;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +13,6 @@ public class WxOAuthUser {
     public WxOAuthUser(String code) {
         openid = "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         nickname = "微信用户" + openid.substring(1, 7);
-        headimgurl = "http://img-host.example/avatar/" + openid + ".png";
+        headimgurl = "http://img-host.example/img/avatar.png";
     }
 }
