@@ -95,17 +95,13 @@ public abstract class AppTestBase {
 
     /** A w×h picture with a red square on blue (a landscape one with a green bar at its left), saved as PNG in external storage. */
     protected File picture(int w, int h) throws Exception {
-        return png(w, h, Color.BLUE, "pic");
-    }
-
-    private File png(int w, int h, int background, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(background);
+        bitmap.eraseColor(Color.BLUE);
         for (int x = w / 4; x < w * 3 / 4; x++)
             for (int y = h / 4; y < h * 3 / 4; y++) bitmap.setPixel(x, y, Color.RED);
         for (int x = w / 16; w > h && x < w / 8; x++)
             for (int y = h / 4; y < h * 3 / 4; y++) bitmap.setPixel(x, y, Color.GREEN);
-        File file = new File(Environment.getExternalStorageDirectory(), name + System.nanoTime() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), "pic" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -2,10 +2,8 @@ package com.zalnovio.photo;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.zalnovio.photo.view.ui.BanShenDemoActivity;
@@ -50,7 +48,7 @@ public class PortraitTest extends AppTestBase {
         click(work, R.id.txt_ok);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("职业照处理预览", title(work));
-        Bitmap preview = ((BitmapDrawable) ((ImageView) work.findViewById(R.id.yulan_img)).getDrawable()).getBitmap();
+        Bitmap preview = shown(work, R.id.yulan_img);
         assertEquals(1200, preview.getWidth());
         assertEquals(1600, preview.getHeight());
         click(work, R.id.txt_set);

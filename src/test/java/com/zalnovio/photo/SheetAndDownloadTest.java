@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
@@ -46,7 +45,7 @@ public class SheetAndDownloadTest extends AppTestBase {
         assertEquals(columns, ((GridLayoutManager) cells.getLayoutManager()).getSpanCount());
         waitFor(() -> cells.getChildCount() == copies && IntStream.range(0, copies).allMatch(i -> ((ImageView) cells.getChildAt(i).findViewById(R.id.img)).getDrawable() != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bitmap preview = ((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.result_imgg)).getDrawable()).getBitmap();
+        Bitmap preview = shown(sheet, R.id.result_imgg);
         assertEquals(1200, preview.getWidth());
         assertEquals(1800, preview.getHeight());
 
