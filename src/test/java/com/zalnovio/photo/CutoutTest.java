@@ -81,5 +81,13 @@ public class CutoutTest extends AppTestBase {
         waitShown(colour, R.id.img2);
         assertUpright(shown(colour, R.id.img2));
         assertEquals("1", StubServer.lastParams.get("Photo/koutu").get("type"));
+        clickItem(colour, R.id.recy_color, 3);
+        click(colour, R.id.txt_right);
+        assertPayScreen(colour, "2");
+        Bitmap up = uploaded();
+        assertEquals(400, up.getWidth());
+        assertEquals(300, up.getHeight());
+        assertUpright(up);
+        assertEquals(0xff98cff8, up.getPixel(395, 295));
     }
 }

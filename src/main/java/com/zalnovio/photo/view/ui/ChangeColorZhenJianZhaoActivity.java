@@ -155,6 +155,10 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
         Glide.with(this).load(getIntent().getExtras().getString("path")).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                boolean b1 = getIntent().getExtras().getBoolean("isxuanzhuan");
+                // A turned cutout is turned back before its size is recorded, so the panel, the
+                // preview and the upload all follow the upright picture.
+                resource = b1 ? BitmapUtils.rotate(resource, 270) : resource;
                 width = resource.getWidth();
                 height = resource.getHeight();
                 LogUtil.d("1qeqweqwaed", width + "  " + height);
@@ -166,11 +170,7 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
                 // ratio. For 600x800 that is 787 x (int)(787 * 800 / 600) = 1049, so the rounding
                 // can leave it a pixel short of the panel.
                 Bitmap b = big(resource, (int) (1050d * width / height), (int) (1050d * width / height * resource.getHeight() / resource.getWidth()));
-                boolean b1 = getIntent().getExtras().getBoolean("isxuanzhuan");
-                // Rotated after scaling, so a 270-degree turn swaps the preview's width and
-                // height.
-                Bitmap b2 = b1 ? BitmapUtils.rotate(b, 270) : b;
-                img.setImageBitmap(b2);
+                img.setImageBitmap(b);
             }
         });
         meiYanBeans.add(new MeiYanBean("美白", 0, 0, 100));
