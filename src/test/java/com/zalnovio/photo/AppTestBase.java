@@ -30,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -106,6 +109,20 @@ public abstract class AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A picked file that is no picture. */
+    protected static File broken() throws IOException {
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken" + System.nanoTime() + ".png");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        return broken;
+    }
+
+    /** From now on storage can't be written (full, or no permission): external storage is a plain file. Returns the storage before. */
+    protected static File storageFails() throws IOException {
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("full", null).toPath());
+        return storage;
     }
 
     /** Idles the main looper until the condition holds (network and Glide work on other threads). */
@@ -264,6 +281,7 @@ public abstract class AppTestBase {
         assertEquals(1, StubServer.orders.size());
         StubServer.Order order = StubServer.orders.get(0);
         assertEquals(type, order.type);
+        assertTrue("sent over plain http: " + order.photo_url, order.photo_url.startsWith("https://"));
         assertEquals(uploadedFile(), StubServer.file(order.photo_url));
         assertEquals(token, StubServer.lastParams.get("Order/add_img").get("token"));
         assertEquals(20, pay.requestCode);

@@ -1,5 +1,6 @@
 package com.zalnovio.photo;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -7,6 +8,8 @@ import com.zalnovio.photo.view.ui.ChangeBgPhotoActivity;
 import com.zalnovio.photo.view.ui.ChangeColorZhenJianZhaoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundTest extends AppTestBase {
     @Test
@@ -52,5 +56,26 @@ public class BackgroundTest extends AppTestBase {
         // the banner background (sky, 45×80, stretched) around the centred cutout
         assertColor(sky.getPixel(22, 40), up.getPixel(2, up.getHeight() / 2));
         assertNoWatermark(up, up.getWidth());
+    }
+
+    @Test
+    public void nothingToSaveBeforeThePictureHasLoaded() throws Exception {
+        home();
+        // 更换背景 with a picture that can't be read: the cutout fails, and 存图 has nothing to save
+        ChangeBgPhotoActivity bg = tool(R.id.txt_change_bg, broken(), ChangeBgPhotoActivity.class);
+        waitFor(() -> "图片格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(bg, R.id.txt_wenzi);
+        assertEquals("未检测到图片", ShadowToast.getTextOfLatestToast());
+
+        // 换底色's 完成 while its picture has not loaded (here: it never will)
+        click(main, R.id.txt_color);
+        pick(main, picture(300, 400));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        new File(intent.getStringExtra("path")).delete();
+        ChangeColorZhenJianZhaoActivity colour = Robolectric.buildActivity(ChangeColorZhenJianZhaoActivity.class, intent).setup().get();
+        click(colour, R.id.txt_right);
+        assertEquals("未检测到图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.lastParams.containsKey("Order/add_img"));
     }
 }

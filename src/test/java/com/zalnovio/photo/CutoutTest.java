@@ -2,6 +2,7 @@ package com.zalnovio.photo;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.zalnovio.photo.view.ui.ChangeBgPhotoActivity;
@@ -10,6 +11,7 @@ import com.zalnovio.photo.view.ui.KoutuPhotoActivity;
 import com.zalnovio.photo.view.ui.KoutuPhotoActivity1;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +21,8 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class CutoutTest extends AppTestBase {
     /** The cutout request carried the picture with this type, and the screen shows the cutout at half the screen width. */
@@ -89,5 +93,51 @@ public class CutoutTest extends AppTestBase {
         assertEquals(300, up.getHeight());
         assertUpright(up);
         assertEquals(0xff98cff8, up.getPixel(395, 295));
+    }
+
+    /** The cutout request got the large picture scaled down. */
+    private static void assertScaledDown() {
+        Bitmap sent = BitmapFactory.decodeFile(StubServer.lastParams.get("Photo/koutu").get("img"));
+        assertTrue(sent.getWidth() + "", sent.getWidth() <= 1200);
+    }
+
+    @Test
+    public void repickedPictureTakesItsOwnOrientationAndLargeOnesAreScaledDown() throws Exception {
+        home();
+        File large = picture(2400, 2000);
+        int[] buttons = {R.id.txt_koutu, R.id.txt_wuping_bg, R.id.txt_change_bg};
+        Class<?>[] screens = {KoutuPhotoActivity.class, KoutuPhotoActivity1.class, ChangeBgPhotoActivity.class};
+        for (int i = 0; i < 3; i++) {
+            Activity screen = tool(buttons[i], picture(300, 400), screens[i].asSubclass(Activity.class));
+            waitShown(screen, R.id.img);
+            click(screen, R.id.sel_pic);
+            pick(screen, picture(400, 300));
+            waitFor(() -> shown(screen, R.id.img).getWidth() > shown(screen, R.id.img).getHeight());
+            assertUpright(shown(screen, R.id.img));
+            StubServer.lastParams.clear();
+            if (i < 2) {
+                click(screen, R.id.sel_pic);
+                pick(screen, large);
+            } else {
+                tool(buttons[i], large, ChangeBgPhotoActivity.class);
+            }
+            waitFor(() -> StubServer.lastParams.containsKey("Photo/koutu"));
+            assertScaledDown();
+        }
+    }
+
+    @Test
+    public void largePictureThatCannotBeSavedIsNotSent() throws Exception {
+        home();
+        File large = picture(2400, 2000);
+        storageFails();
+        int[] buttons = {R.id.txt_koutu, R.id.txt_wuping_bg, R.id.txt_change_bg};
+        Class<?>[] screens = {KoutuPhotoActivity.class, KoutuPhotoActivity1.class, ChangeBgPhotoActivity.class};
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            tool(buttons[i], large, screens[i].asSubclass(Activity.class));
+            assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+            assertNull(StubServer.lastParams.get("Photo/koutu"));
+        }
     }
 }

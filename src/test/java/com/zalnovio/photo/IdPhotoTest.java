@@ -113,7 +113,7 @@ public class IdPhotoTest extends AppTestBase {
         StubServer.Order order = StubServer.orders.get(0);
         assertEquals("2", order.type);
         assertSigned(StubServer.lastParams.get("Order/order"));
-        assertTrue(order.photo_url.endsWith("/upload/" + upload.getName()));
+        assertTrue(order.photo_url.startsWith("https://") && order.photo_url.endsWith("/upload/" + upload.getName()));
         assertEquals(order.photo_url, pay.getStringExtra("imgSrc"));
         assertEquals("9.90", pay.getStringExtra("price"));
     }
@@ -131,6 +131,25 @@ public class IdPhotoTest extends AppTestBase {
         Intent deal = shadowOf(size).getNextStartedActivity();
         assertEquals(413, deal.getIntExtra("width", 0));
         assertEquals(579, deal.getIntExtra("height", 0));
+    }
+
+    @Test
+    public void unreadablePictureOrFullStorageIsShown() throws Exception {
+        IdPhotoActivity size = sizes();
+        clickItem(size, R.id.recyclerview, 1);
+        click(size, R.id.sel_pic);
+        pick(size, broken());
+        assertEquals("未检测到图片", ShadowToast.getTextOfLatestToast());
+        // the newest start is still the picker: no editor opened
+        assertEquals(Intent.ACTION_PICK, shadowOf(size).getNextStartedActivity().getAction());
+
+        click(size, R.id.sel_pic);
+        pick(size, picture(500, 700));
+        Intent deal = shadowOf(size).getNextStartedActivity();
+        // storage fills up before the editor keeps its copy of the photo
+        storageFails();
+        Robolectric.buildActivity(DealZhenJianZhaoActivity.class, deal).setup();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -192,6 +211,7 @@ public class IdPhotoTest extends AppTestBase {
         // both downloads share one Intent: the last url given is the 1051×1500 print version
         assertEquals(2, shadowOf(deal).getAllStartedServices().size());
         Intent download = shadowOf(deal).getNextStartedService();
+        assertTrue(download.getStringExtra("url").startsWith("https://"));
         Bitmap print = BitmapFactory.decodeFile(StubServer.file(download.getStringExtra("url")).getPath());
         assertEquals(1051, print.getWidth());
         assertEquals(1500, print.getHeight());

@@ -1,6 +1,7 @@
 package com.zalnovio.photo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +17,10 @@ import com.zalnovio.photo.view.ui.WorkZhenJianZhaoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.time.Duration;
 
@@ -108,5 +113,27 @@ public class PortraitTest extends AppTestBase {
         assertEquals("时尚大片", title(page));
         click(page, R.id.txt_back);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void editorsShowThatThePhotoCouldNotBeSaved() throws Exception {
+        home();
+        int[] buttons = {R.id.txt_work, R.id.txt_banshen};
+        Class<?>[] demos = {WorkDemoActivity.class, BanShenDemoActivity.class}, editors = {WorkZhenJianZhaoActivity.class, BanShenZhenJianZhaoActivity.class};
+        for (int i = 0; i < 2; i++) {
+            click(main, buttons[i]);
+            Activity demo = next(main, demos[i].asSubclass(Activity.class));
+            click(demo, R.id.sel_pic);
+            pick(demo, picture(300, 400));
+            waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null && shadowOf(demo).peekNextStartedActivity().getComponent() != null);
+            Intent editor = shadowOf(demo).getNextStartedActivity();
+            assertEquals(editors[i].getName(), editor.getComponent().getClassName());
+            // storage fills up before the editor keeps its copy of the photo
+            File storage = storageFails();
+            ShadowToast.reset();
+            Robolectric.buildActivity(editors[i].asSubclass(Activity.class), editor).setup();
+            waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        }
     }
 }

@@ -89,7 +89,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             client.addHeader("token", token);
             params.put("token", token);
             params.put("type", "1");
-            client.post("http://kou.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
+            client.post("https://kou.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

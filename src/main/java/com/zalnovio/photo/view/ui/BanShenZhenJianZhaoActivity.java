@@ -153,7 +153,12 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 path = saveImage(resource);
-                loadImg();
+                if (path != null) {
+                    loadImg();
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                }
             }
         });
         rg.setOnCheckedChangeListener((radioGroup, i) -> {
@@ -261,13 +266,11 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -369,7 +372,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("http://photo-api.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post("https://photo-api.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

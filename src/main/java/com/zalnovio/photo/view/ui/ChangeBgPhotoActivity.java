@@ -210,16 +210,20 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         BitmapFactory.Options bm = new BitmapFactory.Options();
         bm.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(selPic, bm);
-        Bitmap bitmap = BitmapFactory.decodeFile(selPic);
-        if (bitmap.getWidth() > bitmap.getHeight()) {
+        if (bm.outWidth > bm.outHeight) {
             isxuanzhuan = true;
         } else {
             isxuanzhuan = false;
         }
-        if (bitmap.getWidth() < 2000 && bitmap.getHeight() < 2000) {
+        if (bm.outWidth < 2000 && bm.outHeight < 2000) {
             KouTu(new File(selPic));
         } else {
-            KouTu(new File(saveImage(bitmap)));
+            String path = saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
+            if (path != null) {
+                KouTu(new File(path));
+            } else {
+                ToastUtil.getInstance().showErrorMsg("保存失败");
+            }
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -588,7 +592,10 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 colorLayout.setVisibility(View.GONE);
                 break;
             case R.id.txt_wenzi:
-
+                if (bs == null) {
+                    ToastUtil.getInstance().showErrorMsg("未检测到图片");
+                    return;
+                }
                 saveImage(bs);
 
                 break;
@@ -601,13 +608,11 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -623,7 +628,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("http://api.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post("https://api.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -733,6 +738,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 bm.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(selPic, bm);
                 img.setLayoutParams(new LinearLayout.LayoutParams(bm.outWidth, bm.outHeight));
+                isxuanzhuan = bm.outWidth > bm.outHeight;
                 KouTu(new File(selPic));
 
             } else if (requestCode == 5) {
@@ -756,7 +762,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("http://api.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
+            client.post("https://api.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

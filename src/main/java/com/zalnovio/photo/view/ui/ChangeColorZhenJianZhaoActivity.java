@@ -314,7 +314,7 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -403,13 +403,17 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
                 break;
             case R.id.txt_set:
             case R.id.txt_right:
+                // width and height stay 0 until onResourceReady has run: there is nothing to capture.
+                if (width == 0) {
+                    ToastUtil.getInstance().showErrorMsg("未检测到图片");
+                    return;
+                }
                 // The water view is hidden before the panel is captured and is not made visible
                 // again on this screen.
                 findViewById(R.id.water).setVisibility(View.GONE);
                 Bitmap bitmap = com.zalnovio.photo.util.BitmapUtils.createViewBitmap(llPaiban, this);
                 // The captured panel is at preview size (about 787x1050 in the example), so it is
-                // scaled back to the source size recorded when the image loaded. width and height
-                // stay 0 until onResourceReady has run.
+                // scaled back to the source size recorded when the image loaded.
                 bitmap = big(bitmap,width,height);
                 String p = saveImage(bitmap);
                 // saveImage returns null on an I/O error, and in that case nothing is uploaded.

@@ -181,8 +181,10 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                         intent.putExtra("url", imgUrl);
                         startService(intent);
 
-                        intent.putExtra("url", imgUrl1);
-                        startService(intent);
+                        if (imgUrl1 != null) {
+                            intent.putExtra("url", imgUrl1);
+                            startService(intent);
+                        }
 
                     }
                 });
@@ -251,7 +253,12 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 path = saveImage(resource);
-                loadImg();
+                if (path != null) {
+                    loadImg();
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                }
             }
         });
 
@@ -398,7 +405,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("width", getIntent().getExtras().getInt("width"));
             params.put("height", getIntent().getExtras().getInt("height"));
             params.put("background", "" + color);
-            String url = "http://api.idphoto.example//app.php?c=Photo&a=getIDphoto";
+            String url = "https://api.idphoto.example//app.php?c=Photo&a=getIDphoto";
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
@@ -429,7 +436,12 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                                     path = saveImage(resource);
-                                    loadImg();
+                                    if (path != null) {
+                                        loadImg();
+                                    } else {
+                                        loadingDialog.dismiss();
+                                        ToastUtil.getInstance().showErrorMsg("保存失败");
+                                    }
                                 }
                             });
 
@@ -460,7 +472,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("width", 1051);
             params.put("height", 1500);
             params.put("background", "" + color);
-            String url = "http://api.idphoto.example//app.php?c=Photo&a=getIDphoto";
+            String url = "https://api.idphoto.example//app.php?c=Photo&a=getIDphoto";
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
@@ -672,14 +684,12 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             appDir.mkdir();
         }
 
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -781,7 +791,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("token", token);
 
 
-            client.post("http://api.idphoto.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post("https://api.idphoto.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

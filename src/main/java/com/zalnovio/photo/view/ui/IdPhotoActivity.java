@@ -186,8 +186,8 @@ public class IdPhotoActivity extends BaseActivity {
                         height = 626;
                     }
                 }
-                // Stops only when both values are zero or negative.
-                if (width <= 0 && height <= 0) {
+                // Stops when either value is zero or negative.
+                if (width <= 0 || height <= 0) {
                     ToastUtil.getInstance().showErrorMsg("请选择或输入宽高");
                     return;
                 }
@@ -223,7 +223,7 @@ public class IdPhotoActivity extends BaseActivity {
                         height = 626;
                     }
                 }
-                if (width <= 0 && height <= 0) {
+                if (width <= 0 || height <= 0) {
                     ToastUtil.getInstance().showErrorMsg("请选择或输入宽高");
                     return;
                 }
@@ -241,6 +241,10 @@ public class IdPhotoActivity extends BaseActivity {
                 selUri = Matisse.obtainResult(data).get(0);
                 selPic = getRealFilePath(this, selUri);
                 Bitmap bitmap1 = BitmapFactory.decodeFile(selPic);
+                if (bitmap1 == null) {
+                    ToastUtil.getInstance().showErrorMsg("未检测到图片");
+                    return;
+                }
                 if (bitmap1.getWidth() > bitmap1.getHeight()) {
                     isxuanzhuan = false;
                 } else {
@@ -258,8 +262,13 @@ public class IdPhotoActivity extends BaseActivity {
                 bundle.putInt("width5", 1051);
                 bundle.putInt("height5", 1500);
                 bundle.putBoolean("isxuanzhuan", false);
-                // saveImage returns null on IOException, so "path" can be null.
-                bundle.putString("path", saveImage(bitmap1));
+                // saveImage returns null on IOException; then nothing opens.
+                String path = saveImage(bitmap1);
+                if (path == null) {
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                    return;
+                }
+                bundle.putString("path", path);
                 StartActivityUtil.startActivity(IdPhotoActivity.this, DealZhenJianZhaoActivity.class, bundle);
             } else if (requestCode == 2) {
                 // The request-code-2 image is saved under the app's files directory with the name
@@ -296,13 +305,11 @@ public class IdPhotoActivity extends BaseActivity {
             // mkdir creates only the last directory level.
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

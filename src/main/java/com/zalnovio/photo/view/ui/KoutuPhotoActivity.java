@@ -97,7 +97,11 @@ public class KoutuPhotoActivity extends BaseActivity {
         if (bm.getWidth()>=2000 || bm.getHeight()>=2000){
             Bitmap photo = BitmapUtils.createBitmap(selPic,1080,1920);
              String path=saveImage(photo);
-             KouTu(new File(path));
+             if(path!=null){
+                 KouTu(new File(path));
+             }else{
+                 ToastUtil.getInstance().showErrorMsg("保存失败");
+             }
 
         }else {
             KouTu(new File(selPic));
@@ -124,7 +128,7 @@ public class KoutuPhotoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_set:
-                if("".equals(selPic)){
+                if("".equals(selPic) || "".equals(url)){
 
                     ToastUtil.getInstance().showErrorMsg("未检测到图片");
                     return;
@@ -157,11 +161,9 @@ public class KoutuPhotoActivity extends BaseActivity {
         }
         String name=System.currentTimeMillis()+".png";
         File file = new File(dirFile, name);  //在这个文件夹下建立文件
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);//把位图的内容写进输出流
             fos.flush();//写入磁盘
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -172,7 +174,7 @@ public class KoutuPhotoActivity extends BaseActivity {
     private void up(final String path){
 
         try {
-            String url1 = "http://kou.example//app.php?c=Order&a=add_img";
+            String url1 = "https://kou.example//app.php?c=Order&a=add_img";
 
             RequestParams params1 = new RequestParams();
             params1.put("image", new File(path));
@@ -292,14 +294,20 @@ public class KoutuPhotoActivity extends BaseActivity {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(selPic, opts);
             LogUtil.d("sdfqewrwerfsd",opts.outWidth+"  "+opts.outHeight);
-            KouTu(new File(selPic));
+            isxuanzhuan=opts.outWidth>opts.outHeight;
+            String path=opts.outWidth>=2000 || opts.outHeight>=2000 ? saveImage(BitmapUtils.createBitmap(selPic,1080,1920)) : selPic;
+            if(path!=null){
+                KouTu(new File(path));
+            }else{
+                ToastUtil.getInstance().showErrorMsg("保存失败");
+            }
         }else{
             dialog.show();
         }}
 
     private void KouTu(final File file){
         try {
-            String url1 = "http://kou.example//app.php?c=Photo&a=koutu";
+            String url1 = "https://kou.example//app.php?c=Photo&a=koutu";
 
             RequestParams params1 = new RequestParams();
             params1.put("img", file);

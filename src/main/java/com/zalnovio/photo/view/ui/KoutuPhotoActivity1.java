@@ -111,7 +111,12 @@ public class KoutuPhotoActivity1 extends BaseActivity {
             KouTu(new File(selPic));
         } else {
             Bitmap bitmap2 = BitmapUtils.createBitmap(selPic, 1080, 1920);
-            KouTu(new File(saveImage(bitmap2)));
+            String path = saveImage(bitmap2);
+            if (path != null) {
+                KouTu(new File(path));
+            } else {
+                ToastUtil.getInstance().showErrorMsg("保存失败");
+            }
         }
     }
 
@@ -132,7 +137,7 @@ public class KoutuPhotoActivity1 extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_set:
-                if ("".equals(selPic)) {
+                if ("".equals(selPic) || "".equals(url)) {
                     ToastUtil.getInstance().showErrorMsg("未检测到图片");
                     return;
                 }
@@ -168,16 +173,14 @@ public class KoutuPhotoActivity1 extends BaseActivity {
         }
         String tempImgUrl = System.currentTimeMillis() + ".png";
         File file = new File(appDir, tempImgUrl);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Callers must check for null. The txt_set handler skips the upload in that case.
+        // Callers check for null: the txt_set handler skips the upload, the cutout shows 保存失败.
         return null;
     }
 
@@ -304,7 +307,13 @@ public class KoutuPhotoActivity1 extends BaseActivity {
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(selPic, options);
                 LogUtil.d("sdfqewrwerfsd", options.outWidth + "  " + options.outHeight);
-                KouTu(new File(selPic));
+                isxuanzhuan = options.outWidth > options.outHeight;
+                String path = options.outWidth < 2000 && options.outHeight < 2000 ? selPic : saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
+                if (path != null) {
+                    KouTu(new File(path));
+                } else {
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                }
             } else {
                 dialog.show();
             }
@@ -357,10 +366,9 @@ public class KoutuPhotoActivity1 extends BaseActivity {
                                         @Override
                                         public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                             Bitmap resource1 = resource;
-                                            // isxuanzhuan is computed only in initEventAndData
-                                            // from the picture passed in the intent. A picture
-                                            // chosen later through the picker keeps the earlier
-                                            // flag. When the flag is set, the cutout is rotated
+                                            // isxuanzhuan is set from the picture passed in
+                                            // the intent or chosen later through the picker.
+                                            // When the flag is set, the cutout is rotated
                                             // 270 degrees before display.
                                             if (isxuanzhuan) {
                                                 resource1 = com.common.util.BitmapUtils.rotate(resource, 270);

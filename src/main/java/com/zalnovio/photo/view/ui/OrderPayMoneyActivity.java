@@ -253,7 +253,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
             params.put("token", token);
             params.put("order_id", orderId);
             params.put("pay_method", "offline");
-            client.post("http://photo-shop.example//app.php?c=Order&a=getPayForm", params, new TextHttpResponseHandler() {
+            client.post("https://photo-shop.example//app.php?c=Order&a=getPayForm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -302,7 +302,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
             client.addHeader("token", token);
             params.put("token", token);
 
-            client.post("http://photo-shop.example/" + (getIntent().getExtras().getString("qqqq") != null ? "/app.php?c=UserPay&a=getFee2" : "/app.php?c=UserPay&a=getFee"), params, new TextHttpResponseHandler() {
+            client.post("https://photo-shop.example/" + (getIntent().getExtras().getString("qqqq") != null ? "/app.php?c=UserPay&a=getFee2" : "/app.php?c=UserPay&a=getFee"), params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -222,7 +222,12 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
                     // The downloaded bitmap goes to disk first, and loadImg decodes it again from
                     // that path with ARGB_8888.
                     path = saveImage(resource);
-                    loadImg();
+                    if (path != null) {
+                        loadImg();
+                    } else {
+                        loadingDialog.dismiss();
+                        ToastUtil.getInstance().showErrorMsg("保存失败");
+                    }
                 }
             });
 
@@ -540,14 +545,12 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // The data is PNG-encoded. PNG is lossless, so the quality value 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             filepath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
