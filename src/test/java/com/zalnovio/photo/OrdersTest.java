@@ -75,14 +75,13 @@ public class OrdersTest extends AppTestBase {
         pull(activity, -300);
         waitFor(() -> count(list) == 11);
         assertEquals("2", StubServer.lastParams.get("Order/getOrderList").get("p"));
-        pull(activity, 300);
-        waitFor(() -> count(list) == 10);
 
+        // a delete after loading more lists the orders again from the first page
         StubServer.Order newest = StubServer.orders.get(10);
         assertEquals("订单编号:" + newest.order_num, text(row(list, 0), R.id.txt_code));
         click(row(list, 0).findViewById(R.id.delorder));
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        waitFor(() -> StubServer.orders.size() == 10 && text(row(list, 0), R.id.txt_code).equals("订单编号:" + StubServer.orders.get(9).order_num));
+        waitFor(() -> StubServer.orders.size() == 10 && count(list) == 10 && text(row(list, 0), R.id.txt_code).equals("订单编号:" + StubServer.orders.get(9).order_num));
         assertFalse(StubServer.orders.contains(newest));
 
         StubServer.Order top = StubServer.orders.get(9);
@@ -150,5 +149,20 @@ public class OrdersTest extends AppTestBase {
         assertEquals(poster.id, web.getIntent().getStringExtra("order_id"));
         assertEquals("重新编辑", title(web));
         assertEquals(poster.photo_url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // opened on the poster tab (extra "type1"): a refresh lists the poster orders again
+        Bundle extras = new Bundle();
+        extras.putString("title", "海报订单");
+        extras.putString("type1", "1");
+        MyOrderOneActivity posters = Robolectric.buildActivity(MyOrderOneActivity.class, new Intent().putExtras(extras)).setup().get();
+        RecyclerView posterList = posters.findViewById(R.id.recyclerview);
+        waitFor(() -> count(posterList) == 1);
+        // a poster without the rainbow mark offers no second pay button
+        assertEquals(View.GONE, row(posterList, 0).findViewById(R.id.pay2).getVisibility());
+        StubServer.lastParams.clear();
+        pull(posters, 300);
+        waitFor(() -> StubServer.lastParams.containsKey("Porder/getOrderList") || StubServer.lastParams.containsKey("Order/getOrderList"));
+        waitFor(() -> count(posterList) == 1);
+        assertEquals("订单编号:" + poster.order_num, text(row(posterList, 0), R.id.txt_code));
     }
 }

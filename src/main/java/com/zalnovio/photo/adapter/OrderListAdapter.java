@@ -63,6 +63,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean.Item, BaseV
             helper.getView(R.id.txt_price).setVisibility(View.GONE);
             if (item.photo_url.contains("rainbow")) {
                 helper.getView(R.id.pay2).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.pay2).setVisibility(View.GONE);
             }
         } else {
             helper.getView(R.id.txt_price).setVisibility(View.VISIBLE);

@@ -54,11 +54,11 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
                 } else {
                     try {
                         // The whole response text must parse as a JSON object. If it does not, the
-                        // exception is only printed, and the view gets no callback and no error
-                        // message.
+                        // view gets the error message instead.
                         mView.payWxInfo(new JSONObject(o.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showErrorMsg(e.toString());
                     }
                 }
             }
@@ -99,6 +99,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
                         mView.payWxInfo(new JSONObject(o.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showErrorMsg(e.toString());
                     }
                 }
             }
@@ -135,6 +136,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
                         mView.payWxInfo(new JSONObject(o.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showErrorMsg(e.toString());
                     }
                 }
             }
@@ -171,6 +173,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
                         mView.payWxInfo(new JSONObject(o.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showErrorMsg(e.toString());
                     }
                 }
             }

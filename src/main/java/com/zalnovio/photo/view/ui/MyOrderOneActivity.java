@@ -117,6 +117,7 @@ public class MyOrderOneActivity extends BaseActivity {
          // A "type1" extra opens on the hb_btn tab. Without it, the screen opens with
          // getOrderList.
          if(getIntent().getExtras().getString("type1")!=null){
+             CURRENT_TYPE = 0;
              hb_btn.setChecked(true);
              getList();
          }else{
@@ -276,22 +277,19 @@ public class MyOrderOneActivity extends BaseActivity {
     }
     /**
      * Writes to the root of external storage. Returns the absolute path, or null on IOException.
-     * The data is PNG-compressed even though the name ends in .jpg; quality 100 has no effect on
-     * PNG.
+     * The data is PNG-compressed under a .png name; quality 100 has no effect on PNG.
      */
     public String saveImage(Bitmap bmp) {
         File appDir = new File(Environment.getExternalStorageDirectory().getPath());
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -347,8 +345,7 @@ public class MyOrderOneActivity extends BaseActivity {
     }
 
     private void getList() {
-        // Every call shows the dialog. The success path dismisses it only when parsing reaches the
-        // end without a JSONException.
+        // Every call shows the dialog. The success path dismisses it, also after a JSONException.
         loadingDialog.show();
         isDel = 1;
         Map<String, Object> map = new HashMap<>();
@@ -388,6 +385,7 @@ public class MyOrderOneActivity extends BaseActivity {
                     orderListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -440,6 +438,7 @@ public class MyOrderOneActivity extends BaseActivity {
                     orderListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -473,8 +472,8 @@ public class MyOrderOneActivity extends BaseActivity {
         HttpManager.getInstance().cancelorder(new SubjectPost(new ProgressSubscriber(new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
-                // After a delete, only tabs 1 and 2 reload. The reload uses the current page
-                // value.
+                // After a delete, only tabs 1 and 2 reload, from page 1.
+                page = 1;
                 if(CURRENT_TYPE==1){
                     getOrderList(2);
                 } else if(CURRENT_TYPE==2){
