@@ -51,7 +51,7 @@ public class SheetAndDownloadTest extends AppTestBase {
 
         click(sheet, R.id.txt_set);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        File[] saved = Environment.getExternalStorageDirectory().listFiles((d, name) -> name.endsWith(".jpg"));
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((d, name) -> name.matches("\\d+\\.png"));
         assertEquals(1, saved.length);
         Bitmap bitmap = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(w, bitmap.getWidth());

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -23,6 +24,7 @@ import com.zalnovio.photo.view.ui.PicSizeActivity;
 import com.zalnovio.photo.view.ui.ResultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -94,6 +97,12 @@ public class ToolsTest extends AppTestBase {
         assertEquals(295, bitmap.getWidth());
         assertEquals(413, bitmap.getHeight());
         assertEquals(Color.RED, bitmap.getPixel(147, 206));
+
+        // 保存 before the picture has loaded (here: it never will) saves nothing
+        ResultActivity unloaded = Robolectric.buildActivity(ResultActivity.class, new Intent().putExtra("path", output.getPath() + ".gone")).setup().get();
+        click(unloaded, R.id.txt_set);
+        assertEquals("未检测到图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DownPhoto").listFiles().length);
     }
 
     @Test
@@ -103,8 +112,14 @@ public class ToolsTest extends AppTestBase {
         clickItem(cut, R.id.recyclerview, 3);
         type(cut, R.id.et_one, "600");
         assertCrop(crop(cut), 413, 579);
-        type(cut, R.id.et_two, "400");
+        type(cut, R.id.et_two, "400 ");
         assertCrop(crop(cut), 600, 400);
+        // a side too large for a number is refused
+        type(cut, R.id.et_two, "99999999999");
+        click(cut, R.id.txt_set);
+        assertEquals("请选择或输入宽高", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult none = shadowOf(cut).getNextStartedActivityForResult();
+        assertTrue(none == null || none.requestCode != UCrop.REQUEST_CROP);
     }
 
     @Test
@@ -143,6 +158,11 @@ public class ToolsTest extends AppTestBase {
         click(size, R.id.txt_set);
         assertEquals("图片尺寸至少输入一个", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(size).getNextStartedActivity());
+        type(size, R.id.et_two, "0");
+        click(size, R.id.txt_set);
+        assertEquals("图片尺寸必须大于0", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(size).getNextStartedActivity());
         type(size, R.id.et_two, "100");
         Bitmap bitmap = resized(size);
         assertEquals(75, bitmap.getWidth());
@@ -161,11 +181,16 @@ public class ToolsTest extends AppTestBase {
         click(compress, R.id.txt_set);
         assertEquals("比例最大是100", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(compress).getNextStartedActivity());
-        type(compress, R.id.et_one, "50");
+        // another picture chosen on the screen is the one compressed
+        File landscape = picture(1600, 1200);
+        click(compress, R.id.sel_pic);
+        pick(compress, landscape);
+        type(compress, R.id.et_one, " 50");
         click(compress, R.id.txt_set);
         File result = new File(next(compress, ResultActivity.class).getIntent().getStringExtra("path"));
-        assertTrue(result.length() / 1024.0 <= picture.length() / 1024 * 0.5);
-        assertTrue(BitmapFactory.decodeFile(result.getPath()).getWidth() < 1200);
+        assertTrue(result.length() / 1024.0 <= landscape.length() / 1024 * 0.5);
+        Bitmap compressed = BitmapFactory.decodeFile(result.getPath());
+        assertTrue(compressed.getWidth() < 1600 && compressed.getWidth() > compressed.getHeight());
     }
 
     @Test

@@ -135,8 +135,13 @@ public class CompressSizeActivity extends BaseActivity {
                 loadingDialog.show();
                 // The target size is the file size divided by 1024, times the percentage, divided
                 // by 100. For example, 819200 bytes at 50 gives 800 × 50 / 100 = 400.0.
-                Bitmap yaSuoBitmap = BitmapUtils.compressBitmap(sourceBitmap, (double) (FileUtils.getFileSize(selPic) / 1024) * (double) Integer.valueOf(etOne.getText().toString()) * (double) 1.0 / (double) 100);
+                Bitmap yaSuoBitmap = BitmapUtils.compressBitmap(sourceBitmap, (double) (FileUtils.getFileSize(selPic) / 1024) * (double) Integer.valueOf(etOne.getText().toString().trim()) * (double) 1.0 / (double) 100);
                 String path = saveImage(yaSuoBitmap);
+                if (path == null) {
+                    loadingDialog.dismiss();
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("path", path);
                 StartActivityUtil.startActivity(CompressSizeActivity.this, ResultActivity.class, bundle);
@@ -154,13 +159,11 @@ public class CompressSizeActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -177,6 +180,7 @@ public class CompressSizeActivity extends BaseActivity {
             selUri = Matisse.obtainResult(data).get(0);
             selPic = getRealFilePath(this, selUri);
             GlideUtils.showImageView(this, null, selPic, img);
+            sourceBitmap = BitmapFactory.decodeFile(selPic);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(selPic, options);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.common.util.ToastUtil;
 import com.zalnovio.photo.R;
 import com.zalnovio.photo.base.BaseActivity;
 import com.zalnovio.photo.util.CropImageView;
@@ -69,6 +70,10 @@ public class CutActivity extends BaseActivity {
                 // The cropped image is returned to the caller as "path" with result code -1, which
                 // is RESULT_OK.
                 String path = saveImage(cropimage.getCropImage());
+                if (path == null) {
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("path", path);
                 setResult(-1, intent);
@@ -86,13 +91,11 @@ public class CutActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

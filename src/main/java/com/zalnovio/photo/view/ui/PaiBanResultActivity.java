@@ -127,7 +127,7 @@ public class PaiBanResultActivity extends BaseActivity {
                 if (saveImage(bitmap) != null) {
                     ToastUtil.getInstance().showSuccessMsg("保存成功");
                 } else {
-                    ToastUtil.getInstance().showSuccessMsg("保存失败");
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
                 }
                 break;
         }
@@ -165,13 +165,11 @@ public class PaiBanResultActivity extends BaseActivity {
 
         // The file name comes from the current milliseconds, so two saves in the same millisecond
         // share a name.
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fout = new FileOutputStream(file);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
-            fout.close();
 
             // Returns the absolute path on success, or null after any IOException.
             return file.getAbsolutePath();

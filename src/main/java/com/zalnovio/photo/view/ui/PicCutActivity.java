@@ -155,8 +155,13 @@ public class PicCutActivity extends BaseActivity {
                         height = 626;
                     }
                 } else {
-                   width = Integer.valueOf(etOne.getText().toString());
-                   height = Integer.valueOf(etTwo.getText().toString());
+                   try {
+                       width = Integer.valueOf(etOne.getText().toString().trim());
+                       height = Integer.valueOf(etTwo.getText().toString().trim());
+                   } catch (NumberFormatException e) {
+                       ToastUtil.getInstance().showErrorMsg("请选择或输入宽高");
+                       return;
+                   }
                 }
                 //设置裁剪之后的图片路径文件
                 Uri destination = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()

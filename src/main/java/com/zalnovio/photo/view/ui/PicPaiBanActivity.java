@@ -163,12 +163,12 @@ public class PicPaiBanActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // The bytes are PNG-encoded even though the name ends in .jpg. PNG is lossless, so the
-            // quality value of 100 has no effect.
+            // The bytes are PNG-encoded under a .png name. PNG is lossless, so the quality value
+            // of 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();

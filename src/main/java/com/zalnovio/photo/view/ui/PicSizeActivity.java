@@ -140,6 +140,11 @@ public class PicSizeActivity extends BaseActivity {
                     ToastUtil.getInstance().showErrorMsg("图片尺寸至少输入一个");
                     return;
                 }
+                // A typed side of 0 would scale the picture to nothing.
+                if (etOne.getText().toString().trim().matches("0+") || etTwo.getText().toString().trim().matches("0+")) {
+                    ToastUtil.getInstance().showErrorMsg("图片尺寸必须大于0");
+                    return;
+                }
                 // The resize runs only once Glide has delivered the decoded bitmap, which happens
                 // after this click handler returns.
                 Glide.with(this).load(selPic).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -167,8 +172,12 @@ public class PicSizeActivity extends BaseActivity {
                                         Float.valueOf(etTwo.getText().toString()));
                             }
                         }
-                        // The file holds PNG data under a .jpg name; see saveImage.
+                        // The file holds PNG data under a .png name; see saveImage.
                         String localPath = saveImage(bitmap);
+                        if (localPath == null) {
+                            ToastUtil.getInstance().showErrorMsg("保存失败");
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("path", localPath);
                         StartActivityUtil.startActivity(PicSizeActivity.this, ResultActivity.class, bundle);
@@ -196,21 +205,19 @@ public class PicSizeActivity extends BaseActivity {
 
     /**
      * Writes the bitmap to the external storage root under a millisecond timestamp name. It
-     * returns the absolute path, or null if writing throws IOException. The bytes are PNG despite
-     * the .jpg name.
+     * returns the absolute path, or null if writing throws IOException. The bytes are PNG, as
+     * the .png name says.
      */
     public String saveImage(Bitmap bmp) {
         File appDir = new File(Environment.getExternalStorageDirectory().getPath());
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -85,6 +85,11 @@ public class ResultActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_set:  //保存
+                // bitmapOut stays null until Glide has delivered the picture: there is nothing to save.
+                if (bitmapOut == null) {
+                    ToastUtil.getInstance().showErrorMsg("未检测到图片");
+                    return;
+                }
                 ToastUtil.getInstance().showSuccessMsg("保存成功");
                 // The save runs on its own thread. This toast and finish() run before the file is
                 // written and do not wait for it.
@@ -140,9 +145,9 @@ public class ResultActivity extends BaseActivity {
                     file.mkdir();
                 }
                 long current = System.currentTimeMillis();
-                // The name is the current time in milliseconds, e.g. 1700000000000.jpg. Two saves
+                // The name is the current time in milliseconds, e.g. 1700000000000.png. Two saves
                 // in the same millisecond would write the same file.
-                final String fileName = current + ".jpg";
+                final String fileName = current + ".png";
                 File storePath = new File(file, fileName);
                 try {
                     FileOutputStream fOut = new FileOutputStream(storePath);
