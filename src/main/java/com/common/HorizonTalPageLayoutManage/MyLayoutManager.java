@@ -91,6 +91,8 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(view1,0,0);
             int itemwidth=getDecoratedMeasuredWidth(view1);
             int itemheight=getDecoratedMeasuredHeight(view1);
+            // Measured only: back to the scrap, so the fill below lays out just the visible items once.
+            detachAndScrapView(view1,recycler);
             Rect frame = allItemFrames.get(i);
             if(frame==null){
                 frame=new Rect();
@@ -108,6 +110,7 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
         // 2000-800+20 = 1220. Content shorter than the view gives 0+20.
         totalHeight = Math.max(offsetY, getHeight());//如果内容不足一屏,设置高度为screenHeight
         totalHeight=totalHeight-getHeight() + getPaddingBottom() + getPaddingTop();
+        this.offsetY = Math.min(this.offsetY, totalHeight);
 
         recycleAndFillItems(recycler,state);
 

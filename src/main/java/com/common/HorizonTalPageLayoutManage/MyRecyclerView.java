@@ -79,6 +79,8 @@ public class MyRecyclerView extends RecyclerView {
         // startY is recorded before super.onTouchEvent dispatches the fling, so onFling sees the
         // lift point.
         if(e.getAction()==MotionEvent.ACTION_UP) {
+             // A running fling stops here, so it does not go on from the new touch point.
+             mScroller.forceFinished(true);
              startX = (int) e.getX();
              startY = (int) e.getY();
 

@@ -77,6 +77,8 @@ public class LibraryTest extends AppTestBase {
         assertEquals(5, wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size());
     }
 
+    private int items = 10;
+
     private void column(RecyclerView recycler) {
         recycler.setLayoutManager(new MyLayoutManager());
         recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -94,7 +96,7 @@ public class LibraryTest extends AppTestBase {
 
             @Override
             public int getItemCount() {
-                return 10;
+                return items;
             }
         });
         recycler.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -122,6 +124,13 @@ public class LibraryTest extends AppTestBase {
         assertEquals("7@0,0 8@0,100 9@0,200", shown(recycler));
         recycler.scrollBy(0, -5000);
         assertEquals("0@0,0 1@0,100 2@0,200", shown(recycler));
+        // scrolled to the end, then the list shrinks: the window moves back onto the content
+        recycler.scrollBy(0, 5000);
+        items = 4;
+        recycler.getAdapter().notifyDataSetChanged();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 200, 300);
+        assertEquals("1@0,0 2@0,100 3@0,200", shown(recycler));
     }
 
     private void fling(MyRecyclerView recycler, int fromY, int velocityY) {

@@ -352,7 +352,7 @@ public class HttpManager {
         // The key closes the part name and appends a filename. Placed inside name="...", a file
         // a.jpg yields name="user_avatar"; filename="a.jpg".
         params.put("user_avatar\"; filename=\"" + basePar.getFile().getName(), partBody);
-        observable = httpService.upUserAvatar(params, authorization).map(basePar);
+        observable = httpService.upUserAvatar(params, RequestBody.create(null, authorization)).map(basePar);
         toSubscribeOn(observable, basePar.getSubscirber());
 
     }

@@ -11,7 +11,10 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -41,11 +44,11 @@ public interface HttpService {
     Observable<HttpResult<Object>> getUserMsg(@FieldMap Map<String, String> map);
 
     /**
-     * The token is sent as its own form field next to the map entries.
+     * The token is sent as its own multipart part next to the map's file part.
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("/app.php?c=User&a=editUserAvatar")
-    Observable<HttpResult<Object>> upUserAvatar(@FieldMap Map<String, RequestBody> map,@Field("token") String token);
+    Observable<HttpResult<Object>> upUserAvatar(@PartMap Map<String, RequestBody> map,@Part("token") RequestBody token);
 
 
     @FormUrlEncoded

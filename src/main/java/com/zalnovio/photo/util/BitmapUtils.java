@@ -55,7 +55,7 @@ public class BitmapUtils {
             if(imageWidth >= reqWidth && imageHeight >= reqHeight){
                 double widthSize = imageWidth * 1.0 / reqWidth;
                 double heightSize = imageHeight * 1.0 / reqHeight;
-                if (imageWidth > imageHeight) {
+                if (widthSize > heightSize) {
                     scale = widthSize;
                     imageHeight = (int) (imageHeight / widthSize);
                     imageWidth = reqWidth;
