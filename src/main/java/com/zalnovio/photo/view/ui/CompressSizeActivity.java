@@ -54,8 +54,8 @@ public class CompressSizeActivity extends BaseActivity {
 
     private Uri selUri;
     /**
-     * Filled only by the Glide callback in initEventAndData. It stays null until that load
-     * finishes.
+     * Filled by the Glide callback in initEventAndData, and again when another picture is picked.
+     * It stays null until that load finishes.
      */
     private Bitmap sourceBitmap;
 
@@ -118,9 +118,9 @@ public class CompressSizeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_set:
-                // The checks run in order: a picture must exist, a percentage must be entered, and
-                // the percentage may be at most 100.
-                if ("".equals(selPic)) {
+                // The checks run in order: a picture must have loaded, a percentage must be entered,
+                // and the percentage may be at most 100.
+                if ("".equals(selPic) || sourceBitmap == null) {
                     ToastUtil.getInstance().showErrorMsg("未检测到图片");
                     return;
                 }

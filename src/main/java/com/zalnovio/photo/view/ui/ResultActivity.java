@@ -65,7 +65,7 @@ public class ResultActivity extends BaseActivity {
                         img.setImageBitmap(resource);
 
                         // bitmapOut stays null until Glide finishes loading, and the save button
-                        // reads it as it is.
+                        // saves nothing until then.
                         bitmapOut = resource;
                     }
                 });
