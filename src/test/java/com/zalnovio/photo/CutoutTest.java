@@ -115,15 +115,16 @@ public class CutoutTest extends AppTestBase {
             waitFor(() -> shown(screen, R.id.img).getWidth() > shown(screen, R.id.img).getHeight());
             assertUpright(shown(screen, R.id.img));
             StubServer.lastParams.clear();
-            if (i < 2) {
-                click(screen, R.id.sel_pic);
-                pick(screen, large);
-            } else {
-                tool(buttons[i], large, ChangeBgPhotoActivity.class);
-            }
+            click(screen, R.id.sel_pic);
+            pick(screen, large);
             waitFor(() -> StubServer.lastParams.containsKey("Photo/koutu"));
             assertScaledDown();
         }
+        // 更换背景 opened with the large picture
+        StubServer.lastParams.clear();
+        tool(R.id.txt_change_bg, large, ChangeBgPhotoActivity.class);
+        waitFor(() -> StubServer.lastParams.containsKey("Photo/koutu"));
+        assertScaledDown();
     }
 
     @Test

@@ -739,7 +739,12 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 BitmapFactory.decodeFile(selPic, bm);
                 img.setLayoutParams(new LinearLayout.LayoutParams(bm.outWidth, bm.outHeight));
                 isxuanzhuan = bm.outWidth > bm.outHeight;
-                KouTu(new File(selPic));
+                String path = bm.outWidth < 2000 && bm.outHeight < 2000 ? selPic : saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
+                if (path != null) {
+                    KouTu(new File(path));
+                } else {
+                    ToastUtil.getInstance().showErrorMsg("保存失败");
+                }
 
             } else if (requestCode == 5) {
                 List<Uri> uris = Matisse.obtainResult(data);//图片的Uri
