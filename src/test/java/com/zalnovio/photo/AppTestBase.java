@@ -179,13 +179,18 @@ public abstract class AppTestBase {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** The activity that `from` started last (waiting for it): checks its class and builds it with its intent. */
-    protected <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    /** The intent of the activity that `from` started last (waiting for it), checked to be of that class. */
+    protected Intent nextIntent(Activity from, Class<?> type) throws Exception {
         // the newest start first: wait until it is a screen of the app, not the picker
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The activity that `from` started last (waiting for it): checks its class and builds it with its intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, nextIntent(from, type)).setup().get();
     }
 
     /** The gallery's part: answers the activity's last picker request with the picture. */

@@ -20,7 +20,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundTest extends AppTestBase {
     @Test
@@ -70,8 +69,7 @@ public class BackgroundTest extends AppTestBase {
         // 换底色's 完成 while its picture has not loaded (here: it never will)
         click(main, R.id.txt_color);
         pick(main, picture(300, 400));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = nextIntent(main, ChangeColorZhenJianZhaoActivity.class);
         new File(intent.getStringExtra("path")).delete();
         ChangeColorZhenJianZhaoActivity colour = Robolectric.buildActivity(ChangeColorZhenJianZhaoActivity.class, intent).setup().get();
         click(colour, R.id.txt_right);

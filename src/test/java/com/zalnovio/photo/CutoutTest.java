@@ -25,6 +25,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CutoutTest extends AppTestBase {
+    /** The home buttons of the cutout screens that send the picked picture itself, and their screens. */
+    private static final int[] CUTOUT_BUTTONS = {R.id.txt_koutu, R.id.txt_wuping_bg, R.id.txt_change_bg};
+    private static final Class<?>[] CUTOUT_SCREENS = {KoutuPhotoActivity.class, KoutuPhotoActivity1.class, ChangeBgPhotoActivity.class};
+
     /** The cutout request carried the picture with this type, and the screen shows the cutout at half the screen width. */
     private void assertCutOut(Activity screen, File picture, String type) throws Exception {
         assertEquals("智能抠图", title(screen));
@@ -105,10 +109,8 @@ public class CutoutTest extends AppTestBase {
     public void repickedPictureTakesItsOwnOrientationAndLargeOnesAreScaledDown() throws Exception {
         home();
         File large = picture(2400, 2000);
-        int[] buttons = {R.id.txt_koutu, R.id.txt_wuping_bg, R.id.txt_change_bg};
-        Class<?>[] screens = {KoutuPhotoActivity.class, KoutuPhotoActivity1.class, ChangeBgPhotoActivity.class};
         for (int i = 0; i < 3; i++) {
-            Activity screen = tool(buttons[i], picture(300, 400), screens[i].asSubclass(Activity.class));
+            Activity screen = tool(CUTOUT_BUTTONS[i], picture(300, 400), CUTOUT_SCREENS[i].asSubclass(Activity.class));
             waitShown(screen, R.id.img);
             click(screen, R.id.sel_pic);
             pick(screen, picture(400, 300));
@@ -132,11 +134,9 @@ public class CutoutTest extends AppTestBase {
         home();
         File large = picture(2400, 2000);
         storageFails();
-        int[] buttons = {R.id.txt_koutu, R.id.txt_wuping_bg, R.id.txt_change_bg};
-        Class<?>[] screens = {KoutuPhotoActivity.class, KoutuPhotoActivity1.class, ChangeBgPhotoActivity.class};
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
-            tool(buttons[i], large, screens[i].asSubclass(Activity.class));
+            tool(CUTOUT_BUTTONS[i], large, CUTOUT_SCREENS[i].asSubclass(Activity.class));
             assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
             assertNull(StubServer.lastParams.get("Photo/koutu"));
         }

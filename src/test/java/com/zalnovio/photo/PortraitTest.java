@@ -125,9 +125,7 @@ public class PortraitTest extends AppTestBase {
             Activity demo = next(main, demos[i].asSubclass(Activity.class));
             click(demo, R.id.sel_pic);
             pick(demo, picture(300, 400));
-            waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null && shadowOf(demo).peekNextStartedActivity().getComponent() != null);
-            Intent editor = shadowOf(demo).getNextStartedActivity();
-            assertEquals(editors[i].getName(), editor.getComponent().getClassName());
+            Intent editor = nextIntent(demo, editors[i]);
             // storage fills up before the editor keeps its copy of the photo
             File storage = storageFails();
             ShadowToast.reset();

@@ -95,8 +95,7 @@ public class ToolRulesTest extends AppTestBase {
         home();
         KoutuPhotoActivity screen = tool(R.id.txt_koutu, picture(300, 400), KoutuPhotoActivity.class);
         waitShown(screen, R.id.img);
-        File broken = new File(Environment.getExternalStorageDirectory(), "broken.png");
-        Files.write(broken.toPath(), "not a picture".getBytes());
+        File broken = broken();
         click(screen, R.id.sel_pic);
         pick(screen, broken);
         waitFor(() -> "图片格式错误".equals(ShadowToast.getTextOfLatestToast()));
