@@ -30,8 +30,8 @@ public class ZDYDialog extends Dialog {
         messageView.setPadding(0, 30, 0, 30);
         layout.addView(messageView);
         LinearLayout buttons = new LinearLayout(context);
-        buttons.addView(button(context, android.R.id.button2, leftText, leftListener), new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(button(context, android.R.id.button1, rightText, rightListener), new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(button(context, android.R.id.button2, leftText, leftListener), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(button(context, android.R.id.button1, rightText, rightListener), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);
         setContentView(layout);
     }

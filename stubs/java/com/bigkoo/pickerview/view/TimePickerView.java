@@ -54,7 +54,7 @@ public class TimePickerView {
             dismiss();
         });
         bar.addView(cancel);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(submit);
         content.addView(bar);
         LinearLayout wheels = new LinearLayout(context);
@@ -97,7 +97,7 @@ public class TimePickerView {
             if (builder.outSideCancelable) {
                 overlay.setOnClickListener(v -> dismiss());
             }
-            overlay.addView(content, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            overlay.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
     }
 
@@ -145,7 +145,7 @@ public class TimePickerView {
         } else if (overlay.getParent() == null) {
             ViewGroup parent = builder.decorView != null ? builder.decorView
                     : (ViewGroup) ((Activity) builder.context).findViewById(android.R.id.content);
-            parent.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 			if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-				if(resp.errCode == 0){
+				if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 					ToastUtil.getInstance().showErrorMsg("支付成功");
 					SPUtils.put(WXPayEntryActivity.this, "pay", "1");
 					SPUtils.put(WXPayEntryActivity.this, "isSuccess", "0");

@@ -67,8 +67,7 @@ public class CutActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_set:
-                // The cropped image is returned to the caller as "path" with result code -1, which
-                // is RESULT_OK.
+                // The cropped image is returned to the caller as "path" with RESULT_OK.
                 String path = saveImage(cropimage.getCropImage());
                 if (path == null) {
                     ToastUtil.getInstance().showErrorMsg("保存失败");
@@ -76,7 +75,7 @@ public class CutActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("path", path);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

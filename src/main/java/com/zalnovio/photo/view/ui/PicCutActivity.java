@@ -179,7 +179,7 @@ public class PicCutActivity extends BaseActivity {
                 options.setToolbarColor(ActivityCompat.getColor(mContext, R.color.colorPrimary));
                 options.setStatusBarColor(ActivityCompat.getColor(mContext, R.color.colorPrimary));
                 uCrop.withOptions(options);
-                // UCrop reports back through onActivityResult with its request code, 69.
+                // UCrop reports back through onActivityResult with UCrop.REQUEST_CROP.
                 uCrop.start(PicCutActivity.this);
                 break;
         }
@@ -204,7 +204,7 @@ public class PicCutActivity extends BaseActivity {
                 int originHeight = options.outHeight;
                 int originWidth = options.outWidth;
                 txtInfo.setText("图片信息: 尺寸" + originWidth + "X" + originHeight + "PX  大小" + FileUtils.getFileSize(selPic) / 1024 + "Kb");
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // The URI returned here is the destination built before the crop started.
                 Uri uri = UCrop.getOutput(data);
                 String realPath = getRealFilePath(mContext, uri);
