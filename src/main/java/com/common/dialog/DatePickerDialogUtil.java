@@ -77,7 +77,7 @@ public class DatePickerDialogUtil {
                 .isDialog(isDialog)
                 .setDecorView(contentLayout)
                 .build();
-        return  builder.build();
+        return pvTime;
     }
 
     /**
@@ -107,7 +107,7 @@ public class DatePickerDialogUtil {
                 .isDialog(isDialog)
                 .setDecorView(contentLayout)
                 .build();
-        return  builder.build();
+        return pvTime;
     }
 
     /**
@@ -138,7 +138,7 @@ public class DatePickerDialogUtil {
                 .isDialog(isDialog)
                 .setDecorView(contentLayout)
                 .build();
-        return  builder.build();
+        return pvTime;
     }
 
     /**
@@ -168,7 +168,7 @@ public class DatePickerDialogUtil {
                 .isDialog(isDialog)
                 .setDecorView(contentLayout)
                 .build();
-        return  builder.build();
+        return pvTime;
     }
     /**
      * 按参数显示 月、日、时、分
@@ -195,7 +195,7 @@ public class DatePickerDialogUtil {
                .isDialog(isDialog)
                 .setDecorView(contentLayout)
                 .build();
-        return  builder.build();
+        return pvTime;
 
     }
 

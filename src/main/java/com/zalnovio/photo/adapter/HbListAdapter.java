@@ -54,9 +54,6 @@ public class HbListAdapter extends BaseQuickAdapter<HbBean.PddRpBeanItem, BaseVi
             }
         }
 
-        if (bitmap == null) {
-            return null;
-        }
         return bitmap;
     }
 }

@@ -72,7 +72,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean.Item, BaseV
         }
 
         helper.addOnClickListener(R.id.detail).addOnClickListener(R.id.pay).addOnClickListener(R.id.pay2);
-        helper.addOnClickListener(R.id.detail).addOnClickListener(R.id.delorder);
+        helper.addOnClickListener(R.id.delorder);
 
         helper.addOnClickListener(R.id.edit);
     }

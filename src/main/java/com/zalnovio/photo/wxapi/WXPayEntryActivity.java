@@ -51,7 +51,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 			}
 		finish();
-		finish();
 	}
 
 }

@@ -359,11 +359,9 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity a;
         super.onActivityResult(requestCode, resultCode, data);
-        a = getActivity();
         // Only a successful result for the picker request is handled. A cancelled pick is ignored.
-        if (resultCode == a.RESULT_OK && requestCode == INPUT_FILE_REQUEST_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == INPUT_FILE_REQUEST_CODE) {
             // Only the first selection is used, matching the count of 1 passed to selectPic. An
             // empty list would throw on get(0).
             List<Uri> mSelected = Matisse.obtainResult(data);

@@ -166,8 +166,8 @@ public class MineFragment extends BaseFragment {
         }else {
             // Cached avatar and nickname show at once; getUserMsg then refreshes the membership
             // label from the server.
-            GlideUtils.showImageViewToCircle(mContext,null,(String)SPUtils.get(mContext,"av","").toString(),imgHead);
-            txtName.setText((String)SPUtils.get(mContext,"nickname","").toString());
+            GlideUtils.showImageViewToCircle(mContext,null,SPUtils.get(mContext,"av","").toString(),imgHead);
+            txtName.setText(SPUtils.get(mContext,"nickname","").toString());
 
             getUserMsg();
 

@@ -463,7 +463,6 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         int h = b.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(x / w, y / h);
-        Bitmap bit = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-        return bit;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 }

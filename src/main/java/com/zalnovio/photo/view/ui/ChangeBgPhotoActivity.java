@@ -439,8 +439,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                     return;
                 }
                 findViewById(R.id.water).setVisibility(View.GONE);
-                Bitmap map = BitmapUtils.createViewBitmap(llPaiban, this);
-                String path = saveImage(map);
+                String path = saveImage(BitmapUtils.createViewBitmap(llPaiban, this));
                 if (path != null) {
                     up(path);
                 }

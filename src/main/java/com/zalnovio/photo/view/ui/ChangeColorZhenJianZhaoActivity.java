@@ -554,7 +554,6 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
         int bitmapHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(width / bitmapWidth, height / bitmapHeight);
-        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 }

@@ -102,10 +102,8 @@ public class CompressSizeActivity extends BaseActivity {
         originHeight = options.outHeight;
         originWidth = options.outWidth;
 
-        int height = options.outHeight;
-        int width = options.outWidth;
         // The file size is divided by 1024 so it can be shown in kilobytes.
-        txtInfo.setText("图片信息: " + "尺寸" + width + "X" + height + "PX  大小" + FileUtils.getFileSize(selPic) / 1024 + "Kb");
+        txtInfo.setText("图片信息: " + "尺寸" + originWidth + "X" + originHeight + "PX  大小" + FileUtils.getFileSize(selPic) / 1024 + "Kb");
     }
 
     @OnClick({R.id.sel_pic, R.id.txt_back, R.id.txt_set})
@@ -135,7 +133,7 @@ public class CompressSizeActivity extends BaseActivity {
                 loadingDialog.show();
                 // The target size is the file size divided by 1024, times the percentage, divided
                 // by 100. For example, 819200 bytes at 50 gives 800 × 50 / 100 = 400.0.
-                Bitmap yaSuoBitmap = BitmapUtils.compressBitmap(sourceBitmap, (double) (FileUtils.getFileSize(selPic) / 1024) * (double) Integer.valueOf(etOne.getText().toString().trim()) * (double) 1.0 / (double) 100);
+                Bitmap yaSuoBitmap = BitmapUtils.compressBitmap(sourceBitmap, (double) (FileUtils.getFileSize(selPic) / 1024) * (double) Integer.valueOf(etOne.getText().toString().trim()) * 1.0 / (double) 100);
                 String path = saveImage(yaSuoBitmap);
                 if (path == null) {
                     loadingDialog.dismiss();

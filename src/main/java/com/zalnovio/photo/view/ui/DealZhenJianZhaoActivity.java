@@ -207,8 +207,6 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
 
                         ToastUtil.getInstance().showSuccessMsg("手动拖动擦除哦");
 
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inSampleSize = 2;
                         blank = BitmapUtils.convertViewToBitmap(img, llPaiban.getWidth(), llPaiban.getHeight());
 
                         resultImg.setImg(blank);
@@ -318,7 +316,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                setBacColor(colors.get(position) + "");
+                setBacColor(colors.get(position));
             }
         });
 
@@ -404,7 +402,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("token", token);
             params.put("width", getIntent().getExtras().getInt("width"));
             params.put("height", getIntent().getExtras().getInt("height"));
-            params.put("background", "" + color);
+            params.put("background", color);
             String url = "https://api.idphoto.example//app.php?c=Photo&a=getIDphoto";
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override
@@ -471,7 +469,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("token", token);
             params.put("width", 1051);
             params.put("height", 1500);
-            params.put("background", "" + color);
+            params.put("background", color);
             String url = "https://api.idphoto.example//app.php?c=Photo&a=getIDphoto";
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override
@@ -898,12 +896,11 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
     public static Bitmap big(Bitmap b, float x, float y) {
         int w = b.getWidth();
         int h = b.getHeight();
-        float sx = (float) x / w;
-        float sy = (float) y / h;
+        float sx = x / w;
+        float sy = y / h;
         Matrix matrix = new Matrix();
         matrix.postScale(sx, sy); // 长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 
 

@@ -2,10 +2,8 @@ package com.zalnovio.photo.view.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -47,14 +45,11 @@ public class EraseActivity extends BaseActivity {
     protected void initEventAndData() {
         txtTitle.setText("橡皮擦");
         ToastUtil.getInstance().showErrorMsg("手指拖动擦除哦");
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
         // Work on a copy so Config.Bitmap stays untouched until OK is pressed. ARGB_4444 has an
         // alpha channel, so erased pixels really become transparent.
         blank = Bitmap.createBitmap(Config.Bitmap.getWidth(), Config.Bitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(blank);
-        Paint paint = null;
-        canvas.drawBitmap(Config.Bitmap, 0, 0, paint);
+        canvas.drawBitmap(Config.Bitmap, 0, 0, null);
 
         img.setImageBitmap(blank);
         img.setOnTouchListener(new View.OnTouchListener() {

@@ -407,7 +407,6 @@ public class KoutuPhotoActivity1 extends BaseActivity {
         int h = b.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(x / w, y / h);
-        Bitmap bmp = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 }

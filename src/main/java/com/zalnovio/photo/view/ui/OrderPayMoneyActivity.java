@@ -129,7 +129,6 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
         if (resultCode == RESULT_OK && requestCode == 50) {
             setResult(RESULT_OK, new Intent());
             finish();
-            finish();
         }
     }
 

@@ -241,7 +241,7 @@ public class POrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> impl
                 ToastUtil.getInstance().showErrorMsg(jsonObject.getString("memo"));
                 // 9000 is Alipay's success status. Any other code only shows the memo and leaves
                 // "isSuccess" unchanged.
-                if (Integer.valueOf(jsonObject.getInt("resultStatus")) == 9000) {
+                if (jsonObject.getInt("resultStatus") == 9000) {
                     payDialog.show();
                     SPUtils.put(mContext, "isSuccess", "0");
                 }

@@ -1,6 +1,5 @@
 package com.zalnovio.photo.view.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
@@ -150,7 +149,7 @@ public class PaiBanResultActivity extends BaseActivity {
                     getIntent().getExtras().getInt("height")
             ));
 
-            Glide.with((Context) mContext).load(item).into(img);
+            Glide.with(mContext).load(item).into(img);
         }
     }
 

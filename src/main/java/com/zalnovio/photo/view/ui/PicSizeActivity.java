@@ -193,14 +193,13 @@ public class PicSizeActivity extends BaseActivity {
         // Returns a new bitmap scaled so its size is about x by y pixels. For example, scaling
         // 1200x1600 to 600x800 uses factors 0.5 and 0.5. Filtering is on, which smooths the scaled
         // result.
-        Bitmap waterBitmap = b;
-        int w = waterBitmap.getWidth();
-        int h = waterBitmap.getHeight();
+        int w = b.getWidth();
+        int h = b.getHeight();
         Matrix matrix = new Matrix();
         float scaleWidht = x / w;
         float scaleHeight = y / h;
         matrix.postScale(scaleWidht, scaleHeight);// 产生缩放后的Bitmap对象
-        return Bitmap.createBitmap(waterBitmap, 0, 0, w, h, matrix, true);
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 
     /**

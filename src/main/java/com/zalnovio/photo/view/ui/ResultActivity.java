@@ -144,10 +144,9 @@ public class ResultActivity extends BaseActivity {
                 if (!file.exists()) {//文件夹在不存在时，创建文件夹
                     file.mkdir();
                 }
-                long current = System.currentTimeMillis();
                 // The name is the current time in milliseconds, e.g. 1700000000000.png. Two saves
                 // in the same millisecond would write the same file.
-                final String fileName = current + ".png";
+                final String fileName = System.currentTimeMillis() + ".png";
                 File storePath = new File(file, fileName);
                 try {
                     FileOutputStream fOut = new FileOutputStream(storePath);
@@ -167,7 +166,7 @@ public class ResultActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // 最后通知图库更新
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(storePath.getPath()))));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(storePath)));
                         finish();
                         loadingDialog.dismiss();
                         Looper.loop();

@@ -166,8 +166,6 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
                 dialog2.dismiss();
 
                 ToastUtil.getInstance().showSuccessMsg("手动拖动擦除哦");
-                BitmapFactory.Options optss = new BitmapFactory.Options();
-                optss.inSampleSize = 2;
                 // Snapshots the edited photo at the size of the layout container and hands it to
                 // the eraser view. The original image view is then hidden, so later edits are made
                 // to this copy.
@@ -858,9 +856,9 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         int h = b.getHeight();
         float sx;
         float sy;
-        sx = ((float) x / w);
+        sx = (x / w);
 
-        sy = ((float) y / h);
+        sy = (y / h);
         Matrix matrix = new Matrix();
         matrix.postScale(sx, sy);
         return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
