@@ -80,9 +80,8 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
         }
         detachAndScrapAttachedViews(recycler);
         int itemcount = getItemCount();
-        // This local shadows the scroll field and only tracks the next item's top during this
-        // pass.
-        int offsetY = 0 ;
+        // The next item's top during this pass.
+        int nextTop = 0 ;
 
         // Every item is fetched and measured, so the cost grows with item count, not screen size.
         for(int i=0;i<itemcount;i++){
@@ -98,9 +97,9 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
                 frame=new Rect();
             }
 
-            frame.set(0,offsetY,itemwidth,offsetY+itemheight);
+            frame.set(0,nextTop,itemwidth,nextTop+itemheight);
             allItemFrames.put(i,frame);
-            offsetY=offsetY+itemheight;
+            nextTop=nextTop+itemheight;
 
 
 
@@ -108,9 +107,9 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
 
         // With content 2000, height 800 and padding 10 top and 10 bottom, the result is
         // 2000-800+20 = 1220. Content shorter than the view gives 0+20.
-        totalHeight = Math.max(offsetY, getHeight());//如果内容不足一屏,设置高度为screenHeight
+        totalHeight = Math.max(nextTop, getHeight());//如果内容不足一屏,设置高度为screenHeight
         totalHeight=totalHeight-getHeight() + getPaddingBottom() + getPaddingTop();
-        this.offsetY = Math.min(this.offsetY, totalHeight);
+        offsetY = Math.min(offsetY, totalHeight);
 
         recycleAndFillItems(recycler,state);
 

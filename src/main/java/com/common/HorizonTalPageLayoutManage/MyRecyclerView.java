@@ -59,15 +59,15 @@ public class MyRecyclerView extends RecyclerView {
         @Override
         public boolean onFling(int velocityX, int velocityY) {
             Log.i("zzz","vY="+velocityY);
-            int targetY =0;
+            int distanceY =0;
             // Negative velocity animates from startY to 0, otherwise to the view height. With
             // startY 300 and height 1000, the distance is 700.
             if(velocityY<0){
-                targetY = 0-startY;
+                distanceY = 0-startY;
             }else{
-                targetY = getHeight()-startY;
+                distanceY = getHeight()-startY;
             }
-            mScroller.startScroll(0, startY, 0, targetY, 500);
+            mScroller.startScroll(0, startY, 0, distanceY, 500);
             // Makes onDraw run so the scroller starts advancing.
             invalidate();
             // Consuming the fling stops RecyclerView's own fling from also running.

@@ -103,14 +103,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                    ToastUtil.getInstance().showErrorMsg(s);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    ToastUtil.getInstance().showErrorMsg(responseString);
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        JSONObject ob = new JSONObject(s);
+                        JSONObject ob = new JSONObject(responseString);
                         if (ob.getInt("code") != 0) {
                             ToastUtil.getInstance().showErrorMsg(ob.getString("msg"));
                             return;

@@ -362,8 +362,8 @@ public class HttpManager {
      * Network work and unsubscription run on the IO scheduler so neither blocks the UI. Results
      * arrive on the main thread because subscribers update views.
      */
-    private void toSubscribeOn(Observable observer, Subscriber subscriber) {
-        observer.subscribeOn(Schedulers.io())
+    private void toSubscribeOn(Observable observable, Subscriber subscriber) {
+        observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

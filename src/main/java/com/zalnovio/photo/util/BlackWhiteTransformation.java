@@ -32,16 +32,15 @@ public class BlackWhiteTransformation extends BitmapTransformation {
         int alpha = 0xFF << 24;
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
-                int grey = pixels[width * i + j];
+                int pixel = pixels[width * i + j];
 
-                int red = ((grey & 0x00FF0000) >> 16);
-                int green = ((grey & 0x0000FF00) >> 8);
-                int blue = (grey & 0x000000FF);
+                int red = ((pixel & 0x00FF0000) >> 16);
+                int green = ((pixel & 0x0000FF00) >> 8);
+                int blue = (pixel & 0x000000FF);
 
                 // The weights sum to 1, so grey stays within 0 to 255; pure red 255 gives 76.
-                grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
-                grey = alpha | (grey << 16) | (grey << 8) | grey;
-                pixels[width * i + j] = grey;
+                int grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                pixels[width * i + j] = alpha | (grey << 16) | (grey << 8) | grey;
             }
         }
         // RGB_565 stores no alpha and fewer bits per channel, half the memory of ARGB_8888.

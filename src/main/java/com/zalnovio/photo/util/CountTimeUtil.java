@@ -2,13 +2,13 @@ package com.zalnovio.photo.util;
 
 public class CountTimeUtil {
     /**
-     * Formats seconds as mm:ss, or as hh:mm:ss from one hour up; 3725 gives 01:02:05. l must not
-     * be null.
+     * Formats seconds as mm:ss, or as hh:mm:ss from one hour up; 3725 gives 01:02:05. seconds must
+     * not be null.
      */
-    public static String formatLongToTimeStr(Long l) {
+    public static String formatLongToTimeStr(Long seconds) {
         int hour = 0;
         int minute = 0;
-        int second = l.intValue();//秒
+        int second = seconds.intValue();//秒
 
         if (second >= 60) {
             minute = second / 60;         //取整

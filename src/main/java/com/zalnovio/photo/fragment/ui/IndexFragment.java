@@ -99,7 +99,7 @@ public class IndexFragment extends BaseFragment {
     public void errorMsg(String msg) {
     }
     private FragmentTransaction ft;
-    private Fragment f4;
+    private Fragment billFragment;
     private FragmentManager fm;
     private Fragment fragment;
     private FragmentManager fragmentManager;
@@ -145,7 +145,7 @@ public class IndexFragment extends BaseFragment {
                 if(!PermissUtil.checkPermissions(getActivity(), PermissUtil.appNeedPermissions)){
                     PermissUtil.checkPermissions(getActivity(), PermissUtil.appNeedPermissions);
                 }else{
-                    ((MainActivity)getActivity()).switchFragments(f4 = new BillFragment()).commit();
+                    ((MainActivity)getActivity()).switchFragments(billFragment = new BillFragment()).commit();
                 }
                 break;
             case R.id.txt_work:

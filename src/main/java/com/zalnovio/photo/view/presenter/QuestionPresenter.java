@@ -53,15 +53,15 @@ public class QuestionPresenter extends BasePresenter<QuestionContract.QuestionVi
                     // A missing or non-array list throws JSONException, which reaches the view
                     // through errorMsg. An empty array shows an empty list.
                     JSONArray list = new JSONObject(gsonBuilder.create().toJson(o)).getJSONArray("list");
-                    List<QuestionBean> memberCenterBeanList = new ArrayList<>();
-                    QuestionBean memberCenterBean;
+                    List<QuestionBean> questionBeanList = new ArrayList<>();
+                    QuestionBean questionBean;
                     for (int i = 0; i < list.length(); i++) {
                         // Each element is serialized and parsed on its own. One element that is
                         // not an object aborts the whole list, and nothing is shown.
-                        memberCenterBean = gsonBuilder.create().fromJson(list.getJSONObject(i).toString(), QuestionBean.class);
-                        memberCenterBeanList.add(memberCenterBean);
+                        questionBean = gsonBuilder.create().fromJson(list.getJSONObject(i).toString(), QuestionBean.class);
+                        questionBeanList.add(questionBean);
                     }
-                    mView.showList(memberCenterBeanList);
+                    mView.showList(questionBeanList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mView.errorMsg(e.toString());
@@ -95,8 +95,8 @@ public class QuestionPresenter extends BasePresenter<QuestionContract.QuestionVi
                 JsonObject jsonObject = JSONUtils.getAsJsonObject(o);
                 // The response must contain an article_msg object. Unlike getList, a failure here
                 // is not caught, and errorMsg is not called.
-                QuestionBean memberCenterBean = new Gson().fromJson(jsonObject.getAsJsonObject("article_msg").toString(), QuestionBean.class);
-                mView.showDetail(memberCenterBean);
+                QuestionBean questionBean = new Gson().fromJson(jsonObject.getAsJsonObject("article_msg").toString(), QuestionBean.class);
+                mView.showDetail(questionBean);
             }
 
             @Override

@@ -161,8 +161,8 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
                 }
             }
         });
-        rg.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == R.id.rb_pic) {
+        rg.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == R.id.rb_pic) {
                 img.setElevation(20);
                 imgCloth.setElevation(18);
             } else {
@@ -170,14 +170,14 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
                 img.setElevation(18);
             }
         });
-        rgCheck.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == R.id.rb_one) {
+        rgCheck.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == R.id.rb_one) {
                 recyColor.setVisibility(View.VISIBLE);
                 llMeiyan.setVisibility(View.GONE);
                 llHuanzhuan.setVisibility(View.GONE);
                 seekBar.setVisibility(View.GONE);
                 txt_tip.setVisibility(View.GONE);
-            } else if (i == R.id.rb_ff) {
+            } else if (checkedId == R.id.rb_ff) {
                 recyColor.setVisibility(View.GONE);
                 llMeiyan.setVisibility(View.VISIBLE);
                 llHuanzhuan.setVisibility(View.GONE);
@@ -386,15 +386,15 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                    ToastUtil.getInstance().showErrorMsg(s);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    ToastUtil.getInstance().showErrorMsg(responseString);
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
-                    LogUtil.e("backdata", s);
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    LogUtil.e("backdata", responseString);
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.getInt("code") == 0) {
                             FileUtils.deleteFile(imagePath);
                             buy(jsonObject.getJSONObject("data").getString("image_url"));

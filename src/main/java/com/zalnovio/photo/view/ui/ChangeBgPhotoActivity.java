@@ -251,8 +251,8 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         getBanner2();
         rbOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bannerItems.clear();
                     bannerItems.addAll(bannerItems1);
                 } else {

@@ -155,10 +155,10 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
         Glide.with(this).load(getIntent().getExtras().getString("path")).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                boolean b1 = getIntent().getExtras().getBoolean("isxuanzhuan");
+                boolean isxuanzhuan = getIntent().getExtras().getBoolean("isxuanzhuan");
                 // A turned cutout is turned back before its size is recorded, so the panel, the
                 // preview and the upload all follow the upright picture.
-                resource = b1 ? BitmapUtils.rotate(resource, 270) : resource;
+                resource = isxuanzhuan ? BitmapUtils.rotate(resource, 270) : resource;
                 width = resource.getWidth();
                 height = resource.getHeight();
                 LogUtil.d("1qeqweqwaed", width + "  " + height);
@@ -415,10 +415,10 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
                 // The captured panel is at preview size (about 787x1050 in the example), so it is
                 // scaled back to the source size recorded when the image loaded.
                 bitmap = big(bitmap,width,height);
-                String p = saveImage(bitmap);
+                String imgPath = saveImage(bitmap);
                 // saveImage returns null on an I/O error, and in that case nothing is uploaded.
-                if (p != null) {
-                    KouTu(p);
+                if (imgPath != null) {
+                    KouTu(imgPath);
                 }
                 break;
             case R.id.txt_tu:

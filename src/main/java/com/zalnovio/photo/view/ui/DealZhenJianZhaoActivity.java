@@ -338,9 +338,9 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
 
         txtSek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                txtProgress.setText(i + "");
-                resultImg.setWidth(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                txtProgress.setText(progress + "");
+                resultImg.setWidth(progress);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class EraseActivity extends BaseActivity {
         });
         txtSek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This text is also the brush half-size that the touch listener reads.
                 txtProgress.setText(progress + "");
 

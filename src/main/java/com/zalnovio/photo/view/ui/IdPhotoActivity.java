@@ -273,7 +273,7 @@ public class IdPhotoActivity extends BaseActivity {
             } else if (requestCode == 2) {
                 // The request-code-2 image is saved under the app's files directory with the name
                 // "icon".
-                String img1 = getFilesDir().getPath();
+                String filesDir = getFilesDir().getPath();
                 try {
                     Bitmap bitmap = ImageCompress.getBitmapFormUri(this, SelectPicUtil.tempUri);
                     if (bitmap.getWidth() > bitmap.getHeight()) {
@@ -285,7 +285,7 @@ public class IdPhotoActivity extends BaseActivity {
                     bundle.putInt("width", width);
                     bundle.putInt("height", height);
                     bundle.putBoolean("isxuanzhuan", false);
-                    bundle.putString("path", ImageCompress.savePhoto(bitmap, img1, "icon"));
+                    bundle.putString("path", ImageCompress.savePhoto(bitmap, filesDir, "icon"));
                     StartActivityUtil.startActivity(IdPhotoActivity.this, DealZhenJianZhaoActivity.class, bundle);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -198,15 +198,15 @@ public class KoutuPhotoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                            ToastUtil.getInstance().showErrorMsg(s);
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            ToastUtil.getInstance().showErrorMsg(responseString);
                         }
 
                         @Override
-                        public void onSuccess(int i, Header[] headers, String s) {
-                            LogUtil.e("backdata", s);
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                            LogUtil.e("backdata", responseString);
                             try {
-                                JSONObject ob=new JSONObject(s);
+                                JSONObject ob=new JSONObject(responseString);
                                 if(ob.getInt("code")==0){
 
                                     FileUtils.deleteFile(path);
@@ -332,15 +332,15 @@ public class KoutuPhotoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                            ToastUtil.getInstance().showErrorMsg(s);
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            ToastUtil.getInstance().showErrorMsg(responseString);
                         }
 
                         @Override
-                        public void onSuccess(int i, Header[] headers, String s) {
-                            LogUtil.e("backdata", s);
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                            LogUtil.e("backdata", responseString);
                             try {
-                                JSONObject ob=new JSONObject(s);
+                                JSONObject ob=new JSONObject(responseString);
                                 if(ob.getInt("code")==0){
                                     JSONObject data=ob.getJSONObject("data");
                                     url=data.getString("url");

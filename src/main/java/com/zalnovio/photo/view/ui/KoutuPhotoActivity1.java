@@ -149,9 +149,9 @@ public class KoutuPhotoActivity1 extends BaseActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                String msg = saveImage(resource);
-                                if (msg != null) {
-                                    up(msg);
+                                String path = saveImage(resource);
+                                if (path != null) {
+                                    up(path);
                                 }
                             }
                         });
@@ -171,8 +171,8 @@ public class KoutuPhotoActivity1 extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String tempImgUrl = System.currentTimeMillis() + ".png";
-        File file = new File(appDir, tempImgUrl);
+        String fileName = System.currentTimeMillis() + ".png";
+        File file = new File(appDir, fileName);
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

@@ -310,8 +310,8 @@ public class MyOrderOneActivity extends BaseActivity {
                 GsonBuilder bu = new GsonBuilder();
                 bu.serializeNulls();
                 try {
-                    JSONObject payOrderObj = new JSONObject(bu.create().toJson(o));
-                    SPUtils.put(mContext,"endtime2",payOrderObj.getJSONObject("user_msg").getString("endtime2"));
+                    JSONObject userMsgObj = new JSONObject(bu.create().toJson(o));
+                    SPUtils.put(mContext,"endtime2",userMsgObj.getJSONObject("user_msg").getString("endtime2"));
                     // Only the tab-0 list is reloaded here. The other tabs keep their rows until
                     // their next load.
                     if(CURRENT_TYPE==0){

@@ -55,24 +55,24 @@ public class NewsDetailActivity extends BaseActivity<QuestionPresenter> implemen
     }
 
     @Override
-    public void showList(List<QuestionBean> item) {
+    public void showList(List<QuestionBean> questionBeanList) {
 
     }
 
     @Override
-    public void showDetail(QuestionBean items) {
-        titleOne.setText(items.title);
-        txtTitle.setText(items.title);
+    public void showDetail(QuestionBean questionBean) {
+        titleOne.setText(questionBean.title);
+        txtTitle.setText(questionBean.title);
         // Joins time and view count, for example clicknum 12 gives "<pubtime> | 12 次阅读".
-        readDataV.setText(items.pubtime+" | "+items.clicknum+" 次阅读");
-        readSmallTitle.setText(items.keywords);
+        readDataV.setText(questionBean.pubtime+" | "+questionBean.clicknum+" 次阅读");
+        readSmallTitle.setText(questionBean.keywords);
         // bigimg is a path relative to the photo host. The image is skipped when it is null or
         // empty and drawn with corner radius 5.
-        if(items.bigimg!=null&&!"".equals(items.bigimg)){
-            GlideUtils.showImageViewToRound(this,null,"http://photo.example/"+items.bigimg,readImg,5);
+        if(questionBean.bigimg!=null&&!"".equals(questionBean.bigimg)){
+            GlideUtils.showImageViewToRound(this,null,"http://photo.example/"+questionBean.bigimg,readImg,5);
         }
         // Renders the HTML markup in content as styled text.
-        readContent.setText(Html.fromHtml(items.content));
+        readContent.setText(Html.fromHtml(questionBean.content));
     }
 
     @Override

@@ -266,15 +266,15 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                    ToastUtil.getInstance().showErrorMsg(s);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    ToastUtil.getInstance().showErrorMsg(responseString);
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
-                    LogUtil.e("backdata", s);
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    LogUtil.e("backdata", responseString);
                     try {
-                        JSONObject object = new JSONObject(s);
+                        JSONObject object = new JSONObject(responseString);
                         int c = object.getInt("code");
                         if (c == 0) {
                             Intent intent = new Intent();
@@ -315,14 +315,14 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter> imple
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                    ToastUtil.getInstance().showErrorMsg(s);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    ToastUtil.getInstance().showErrorMsg(responseString);
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        JSONObject object = new JSONObject(s);
+                        JSONObject object = new JSONObject(responseString);
                         int c = object.getInt("code");
                         if (c == 0) {
                             objs = object.getJSONArray("data");
