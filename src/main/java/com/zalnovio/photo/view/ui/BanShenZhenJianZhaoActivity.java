@@ -153,12 +153,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 path = saveImage(resource);
-                if (path != null) {
-                    loadImg();
-                } else {
-                    loadingDialog.dismiss();
-                    ToastUtil.getInstance().showErrorMsg("保存失败");
-                }
+                loadImg();
             }
         });
         rg.setOnCheckedChangeListener((radioGroup, checkedId) -> {
@@ -243,6 +238,12 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
     }
 
     private void loadImg() {
+        // path is null when saveImage failed: there is nothing to load.
+        if (path == null) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance().showErrorMsg("保存失败");
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -251,12 +251,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 path = saveImage(resource);
-                if (path != null) {
-                    loadImg();
-                } else {
-                    loadingDialog.dismiss();
-                    ToastUtil.getInstance().showErrorMsg("保存失败");
-                }
+                loadImg();
             }
         });
 
@@ -434,12 +429,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                                     path = saveImage(resource);
-                                    if (path != null) {
-                                        loadImg();
-                                    } else {
-                                        loadingDialog.dismiss();
-                                        ToastUtil.getInstance().showErrorMsg("保存失败");
-                                    }
+                                    loadImg();
                                 }
                             });
 
@@ -647,6 +637,12 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
     }
 
     private void loadImg() {
+        // path is null when saveImage failed: there is nothing to load.
+        if (path == null) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance().showErrorMsg("保存失败");
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -220,12 +220,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
                     // The downloaded bitmap goes to disk first, and loadImg decodes it again from
                     // that path with ARGB_8888.
                     path = saveImage(resource);
-                    if (path != null) {
-                        loadImg();
-                    } else {
-                        loadingDialog.dismiss();
-                        ToastUtil.getInstance().showErrorMsg("保存失败");
-                    }
+                    loadImg();
                 }
             });
 
@@ -502,6 +497,12 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
     String path = "";
 
     private void loadImg() {
+        // path is null when saveImage failed: there is nothing to load.
+        if (path == null) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance().showErrorMsg("保存失败");
+            return;
+        }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
