@@ -210,21 +210,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         BitmapFactory.Options bm = new BitmapFactory.Options();
         bm.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(selPic, bm);
-        if (bm.outWidth > bm.outHeight) {
-            isxuanzhuan = true;
-        } else {
-            isxuanzhuan = false;
-        }
-        if (bm.outWidth < 2000 && bm.outHeight < 2000) {
-            KouTu(new File(selPic));
-        } else {
-            String path = saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
-            if (path != null) {
-                KouTu(new File(path));
-            } else {
-                ToastUtil.getInstance().showErrorMsg("保存失败");
-            }
-        }
+        kouTuSelPic(bm);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -737,13 +723,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 bm.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(selPic, bm);
                 img.setLayoutParams(new LinearLayout.LayoutParams(bm.outWidth, bm.outHeight));
-                isxuanzhuan = bm.outWidth > bm.outHeight;
-                String path = bm.outWidth < 2000 && bm.outHeight < 2000 ? selPic : saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
-                if (path != null) {
-                    KouTu(new File(path));
-                } else {
-                    ToastUtil.getInstance().showErrorMsg("保存失败");
-                }
+                kouTuSelPic(bm);
 
             } else if (requestCode == 5) {
                 List<Uri> uris = Matisse.obtainResult(data);//图片的Uri
@@ -756,6 +736,17 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    /** Sends selPic, whose bounds are bm, to the cutout; one of 2000 px or more on a side is scaled down and saved first. */
+    private void kouTuSelPic(BitmapFactory.Options bm) {
+        isxuanzhuan = bm.outWidth > bm.outHeight;
+        String path = bm.outWidth < 2000 && bm.outHeight < 2000 ? selPic : saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
+        if (path != null) {
+            KouTu(new File(path));
+        } else {
+            ToastUtil.getInstance().showErrorMsg("保存失败");
         }
     }
 

@@ -88,25 +88,7 @@ public class KoutuPhotoActivity extends BaseActivity {
             }
         });
         findViewById(R.id.water).setVisibility(View.VISIBLE);
-        Bitmap bm = BitmapFactory.decodeFile(selPic);
-        if(bm.getWidth()>bm.getHeight()){
-            isxuanzhuan=true;
-        }else {
-            isxuanzhuan=false;
-        }
-        if (bm.getWidth()>=2000 || bm.getHeight()>=2000){
-            Bitmap photo = BitmapUtils.createBitmap(selPic,1080,1920);
-             String path=saveImage(photo);
-             if(path!=null){
-                 KouTu(new File(path));
-             }else{
-                 ToastUtil.getInstance().showErrorMsg("保存失败");
-             }
-
-        }else {
-            KouTu(new File(selPic));
-
-        }
+        kouTuSelPic(opts);
     }
 
 
@@ -294,16 +276,21 @@ public class KoutuPhotoActivity extends BaseActivity {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(selPic, opts);
             LogUtil.d("sdfqewrwerfsd",opts.outWidth+"  "+opts.outHeight);
-            isxuanzhuan=opts.outWidth>opts.outHeight;
-            String path=opts.outWidth>=2000 || opts.outHeight>=2000 ? saveImage(BitmapUtils.createBitmap(selPic,1080,1920)) : selPic;
-            if(path!=null){
-                KouTu(new File(path));
-            }else{
-                ToastUtil.getInstance().showErrorMsg("保存失败");
-            }
+            kouTuSelPic(opts);
         }else{
             dialog.show();
         }}
+
+    /** Sends selPic, whose bounds are opts, to the cutout; one of 2000 px or more on a side is scaled down and saved first. */
+    private void kouTuSelPic(BitmapFactory.Options opts){
+        isxuanzhuan=opts.outWidth>opts.outHeight;
+        String path=opts.outWidth>=2000 || opts.outHeight>=2000 ? saveImage(BitmapUtils.createBitmap(selPic,1080,1920)) : selPic;
+        if(path!=null){
+            KouTu(new File(path));
+        }else{
+            ToastUtil.getInstance().showErrorMsg("保存失败");
+        }
+    }
 
     private void KouTu(final File file){
         try {

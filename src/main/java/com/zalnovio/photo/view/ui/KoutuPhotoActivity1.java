@@ -98,25 +98,21 @@ public class KoutuPhotoActivity1 extends BaseActivity {
                     }
                 });
         findViewById(R.id.water).setVisibility(View.VISIBLE);
-        Bitmap bitmap1 = BitmapFactory.decodeFile(selPic);
-        if (bitmap1.getWidth() > bitmap1.getHeight()) {
-            isxuanzhuan = true;
+        kouTuSelPic(options);
+    }
+
+    /**
+     * Sends selPic, whose bounds are options, to the cutout. When both sides are under 2000 px, the
+     * file is uploaded unchanged. Otherwise a bitmap built by BitmapUtils.createBitmap with 1080 and
+     * 1920 is written to a new PNG, and that file is uploaded instead.
+     */
+    private void kouTuSelPic(BitmapFactory.Options options) {
+        isxuanzhuan = options.outWidth > options.outHeight;
+        String path = options.outWidth < 2000 && options.outHeight < 2000 ? selPic : saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
+        if (path != null) {
+            KouTu(new File(path));
         } else {
-            isxuanzhuan = false;
-        }
-        // When both sides are under 2000 px, the file is uploaded unchanged. Otherwise a bitmap
-        // built by BitmapUtils.createBitmap with 1080 and 1920 is written to a new PNG, and that
-        // file is uploaded instead.
-        if (bitmap1.getWidth() < 2000 && bitmap1.getHeight() < 2000) {
-            KouTu(new File(selPic));
-        } else {
-            Bitmap bitmap2 = BitmapUtils.createBitmap(selPic, 1080, 1920);
-            String path = saveImage(bitmap2);
-            if (path != null) {
-                KouTu(new File(path));
-            } else {
-                ToastUtil.getInstance().showErrorMsg("保存失败");
-            }
+            ToastUtil.getInstance().showErrorMsg("保存失败");
         }
     }
 
@@ -307,13 +303,7 @@ public class KoutuPhotoActivity1 extends BaseActivity {
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(selPic, options);
                 LogUtil.d("sdfqewrwerfsd", options.outWidth + "  " + options.outHeight);
-                isxuanzhuan = options.outWidth > options.outHeight;
-                String path = options.outWidth < 2000 && options.outHeight < 2000 ? selPic : saveImage(BitmapUtils.createBitmap(selPic, 1080, 1920));
-                if (path != null) {
-                    KouTu(new File(path));
-                } else {
-                    ToastUtil.getInstance().showErrorMsg("保存失败");
-                }
+                kouTuSelPic(options);
             } else {
                 dialog.show();
             }
